@@ -313,7 +313,7 @@ public class SALBLECommands {
                 nCommandPacketSize = CMD_SIZE_SET_USER_PROFILE;
                 commandPacket[OFFSET_BIRTHDATE] = (byte) salUserProfile.getBirthDay();
                 commandPacket[OFFSET_BIRTHMONTH] = (byte) salUserProfile.getBirthMonth();
-                commandPacket[OFFSET_BIRTHYEAR] = (byte) salUserProfile.getBirthYear();
+                commandPacket[OFFSET_BIRTHYEAR] = (byte) (salUserProfile.getBirthYear() - 1900);
                 commandPacket[OFFSET_GENDER] = (byte) salUserProfile.getGender();
                 // The flags are added, not OR-ed, so gender and unit system must each be 0 or 1,
                 // or they carry into the bits above. Gender 1, units 1 and sensitivity 2 give 1 +

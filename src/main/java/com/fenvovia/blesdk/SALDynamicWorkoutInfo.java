@@ -104,7 +104,7 @@ public class SALDynamicWorkoutInfo implements android.os.Parcelable{
                     HRDataArray[count++] = record.HR5;
                     HRDataArray[count++] = record.HR6;
                     HRDataArray[count++] = record.HR7;
-                    HRDataArray[count++] = record.HR7;
+                    HRDataArray[count++] = record.HR8;
                 }
             }
         }

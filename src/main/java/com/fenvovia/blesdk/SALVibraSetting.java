@@ -301,10 +301,10 @@ public class SALVibraSetting implements android.os.Parcelable {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(nSettingType);
-        dest.writeInt(nPattern);
-        dest.writeInt(nVibraStatus);
         dest.writeByteArray(bytePattern);
+        dest.writeInt(nVibraStatus);
+        dest.writeInt(nPattern);
+        dest.writeInt(nSettingType);
     }
 
     public static final Creator<SALVibraSetting> CREATOR

@@ -355,13 +355,13 @@ public class SALWakeupSetting implements android.os.Parcelable
 	{
 		// Each value is written without a name, so its place in this sequence is all a reader has
 		// to tell the fields apart.
-		dest.writeInt(nSnoozeTime);
-		dest.writeInt(nSnoozeAlertStatus);
-		dest.writeInt(nWakeupWindow);
-		dest.writeInt(nWakeupMinute);
-		dest.writeInt(nWakeupHour);
-		dest.writeInt(nWakeupAlertStatus);
 		dest.writeInt(nWakeupSettingType);
+		dest.writeInt(nWakeupAlertStatus);
+		dest.writeInt(nWakeupHour);
+		dest.writeInt(nWakeupMinute);
+		dest.writeInt(nWakeupWindow);
+		dest.writeInt(nSnoozeAlertStatus);
+		dest.writeInt(nSnoozeTime);
 	}
 	public static final Creator<SALWakeupSetting> CREATOR = new Creator<SALWakeupSetting>()
 	{

@@ -49,13 +49,13 @@ public class SALWeightInfo implements android.os.Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		// Each value is written without a name; its place in this sequence is its only identity
 		// for a reader.
-		dest.writeInt(weight);
-		dest.writeInt(datestamp.nYear);
-		dest.writeInt(datestamp.nMonth);
-		dest.writeInt(datestamp.nDay);
-		dest.writeInt(timestamp.nHour);
-		dest.writeInt(timestamp.nMinute);
 		dest.writeInt(timestamp.nSecond);
+		dest.writeInt(timestamp.nMinute);
+		dest.writeInt(timestamp.nHour);
+		dest.writeInt(datestamp.nDay);
+		dest.writeInt(datestamp.nMonth);
+		dest.writeInt(datestamp.nYear);
+		dest.writeInt(weight);
 	}
 
 	public static final Creator<SALWeightInfo> CREATOR 

@@ -111,40 +111,40 @@ public class SALWorkoutHeader implements android.os.Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		// Each value is written without a name, so its place in this sequence and its width (int,
 		// long or double) are all a reader has to go on.
-		dest.writeInt(autoSplitThreshold);
-		dest.writeInt(zone5UpperHR);
-		dest.writeInt(zone5LowerHR);
-		dest.writeInt(zone4LowerHR);
-		dest.writeInt(zone3LowerHR);
-		dest.writeInt(zone2LowerHR);
-		dest.writeInt(zone1LowerHR);
-		dest.writeInt(zone0LowerHR);
-		dest.writeInt(zone0UpperHR);
-		dest.writeInt(userMaxHR);
-		dest.writeInt(zoneTrainType);
-		dest.writeInt(autoSplitType);
-		dest.writeInt(logRateHR);
-		dest.writeInt(statusFlags);
-		dest.writeInt(maximumBPM);
-		dest.writeInt(minimumBPM);
-		dest.writeInt(averageBPM);
-		dest.writeInt(countTotalRecord);
-		dest.writeInt(countHRRecord);
-		dest.writeInt(countStopsRecord);
-		dest.writeInt(countSplitsRecord);
-		dest.writeLong(steps);
-		dest.writeDouble(calories);
-		dest.writeDouble(distance);
-		dest.writeInt(hour);
-		dest.writeInt(minute);
-		dest.writeInt(second);
-		dest.writeInt(hundredths);
-		dest.writeInt(datestamp.nYear);
-		dest.writeInt(datestamp.nMonth);
-		dest.writeInt(datestamp.nDay);
-		dest.writeInt(timestamp.nHour);
-		dest.writeInt(timestamp.nMinute);
 		dest.writeInt(timestamp.nSecond);
+		dest.writeInt(timestamp.nMinute);
+		dest.writeInt(timestamp.nHour);
+		dest.writeInt(datestamp.nDay);
+		dest.writeInt(datestamp.nMonth);
+		dest.writeInt(datestamp.nYear);
+		dest.writeInt(hundredths);
+		dest.writeInt(second);
+		dest.writeInt(minute);
+		dest.writeInt(hour);
+		dest.writeDouble(distance);
+		dest.writeDouble(calories);
+		dest.writeLong(steps);
+		dest.writeInt(countSplitsRecord);
+		dest.writeInt(countStopsRecord);
+		dest.writeInt(countHRRecord);
+		dest.writeInt(countTotalRecord);
+		dest.writeInt(averageBPM);
+		dest.writeInt(minimumBPM);
+		dest.writeInt(maximumBPM);
+		dest.writeInt(statusFlags);
+		dest.writeInt(logRateHR);
+		dest.writeInt(autoSplitType);
+		dest.writeInt(zoneTrainType);
+		dest.writeInt(userMaxHR);
+		dest.writeInt(zone0UpperHR);
+		dest.writeInt(zone0LowerHR);
+		dest.writeInt(zone1LowerHR);
+		dest.writeInt(zone2LowerHR);
+		dest.writeInt(zone3LowerHR);
+		dest.writeInt(zone4LowerHR);
+		dest.writeInt(zone5LowerHR);
+		dest.writeInt(zone5UpperHR);
+		dest.writeInt(autoSplitThreshold);
 		
 	}
 

@@ -68,23 +68,23 @@ public class SALWorkoutInfo implements android.os.Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		// Each value is written without a name, so its place in this sequence is its only identity
 		// for a reader.
-		dest.writeLong(steps);
-		dest.writeDouble(calories);
-		dest.writeDouble(distance);
-		dest.writeInt(hour);
-		dest.writeInt(minute);
-		dest.writeInt(second);
-		dest.writeInt(hundredths);
-		dest.writeInt(datestamp.nYear);
-		dest.writeInt(datestamp.nMonth);
-		dest.writeInt(datestamp.nDay);
-		dest.writeInt(timestamp.nHour);
-		dest.writeInt(timestamp.nMinute);
-		dest.writeInt(timestamp.nSecond);
-		dest.writeInt(workoutID);
 		// this. is needed here because the flags parameter of this method hides the field of the
 		// same name.
 		dest.writeInt(this.flags);
+		dest.writeInt(workoutID);
+		dest.writeInt(timestamp.nSecond);
+		dest.writeInt(timestamp.nMinute);
+		dest.writeInt(timestamp.nHour);
+		dest.writeInt(datestamp.nDay);
+		dest.writeInt(datestamp.nMonth);
+		dest.writeInt(datestamp.nYear);
+		dest.writeInt(hundredths);
+		dest.writeInt(second);
+		dest.writeInt(minute);
+		dest.writeInt(hour);
+		dest.writeDouble(distance);
+		dest.writeDouble(calories);
+		dest.writeLong(steps);
 	}
 
 	public static final Creator<SALWorkoutInfo> CREATOR 

@@ -87,26 +87,26 @@ public class SALWorkoutRecord  implements android.os.Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		// Each value is written without a name, so its place in this sequence and its width are
 		// all a reader has to go on.
-		dest.writeInt(HR8);
-		dest.writeInt(HR7);
-		dest.writeInt(HR6);
-		dest.writeInt(HR5);
-		dest.writeInt(HR4);
-		dest.writeInt(HR3);
-		dest.writeInt(HR2);
-		dest.writeInt(HR1);
-		dest.writeInt(stop_hour);
-		dest.writeInt(stop_minute);
-		dest.writeInt(stop_second);
-		dest.writeInt(stop_hundredths);
-		dest.writeDouble(calories);
-		dest.writeDouble(distance);
-		dest.writeLong(steps);
-		dest.writeInt(split_hour);
-		dest.writeInt(split_minute);
-		dest.writeInt(split_second);
-		dest.writeInt(split_hundredths);
 		dest.writeInt(nType);
+		dest.writeInt(split_hundredths);
+		dest.writeInt(split_second);
+		dest.writeInt(split_minute);
+		dest.writeInt(split_hour);
+		dest.writeLong(steps);
+		dest.writeDouble(distance);
+		dest.writeDouble(calories);
+		dest.writeInt(stop_hundredths);
+		dest.writeInt(stop_second);
+		dest.writeInt(stop_minute);
+		dest.writeInt(stop_hour);
+		dest.writeInt(HR1);
+		dest.writeInt(HR2);
+		dest.writeInt(HR3);
+		dest.writeInt(HR4);
+		dest.writeInt(HR5);
+		dest.writeInt(HR6);
+		dest.writeInt(HR7);
+		dest.writeInt(HR8);
 	}
 
 	public static final Creator<SALWorkoutRecord> CREATOR 
