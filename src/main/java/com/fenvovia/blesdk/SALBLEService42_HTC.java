@@ -313,6 +313,8 @@ public class SALBLEService42_HTC extends SALService {
 		public void onDeviceConnected(BluetoothDevice device) {
 			// Callback triggered when Android connect to this particular device.
 			super.onDeviceConnected(device);
+			sendConnectSignal(mDevice);
+			bConnected = true;
 			
 			// Trigger 'Device Data' characteristic to notify.
 			mService.registerForNotification(mDevice, 0, new BleGattID(
@@ -340,6 +342,7 @@ public class SALBLEService42_HTC extends SALService {
 	
 				mService.writeCharacteristic(mDevice, 0, srvcharDevice);
 			}            						
+			sendReadySignal(mDevice);
 		}
 	}
 	
