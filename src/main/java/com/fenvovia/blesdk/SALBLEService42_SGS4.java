@@ -320,6 +320,8 @@ public class SALBLEService42_SGS4 extends SALService {
                 return;
             }
         }
+        mCallObserver = new CallContentObserver();
+        getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, mCallObserver);
         if (mBluetoothGatt == null) {
             // The proxy is delivered asynchronously to mProfileServiceListener, and mBluetoothGatt
             // stays null until then.
@@ -338,6 +340,11 @@ public class SALBLEService42_SGS4 extends SALService {
                 // The GATT callbacks receive events only after the proxy is bound and registered
                 // here.
                 mBluetoothGatt.registerApp(mGattCallbacks);
+            } else if (profile == BluetoothGattAdapter.GATT_SERVER) {
+                mBluetoothGattServer = (BluetoothGattServer) proxy;
+                registerAttributes();
+                nDevRole = DEVICE_ROLE_GATT_SERVER;
+                connectAsServer(devAddress);
             }
         }
 
@@ -348,6 +355,9 @@ public class SALBLEService42_SGS4 extends SALService {
                 if (mBluetoothGatt != null)
                     mBluetoothGatt.unregisterApp();
                 mBluetoothGatt = null;
+            } else if (profile == BluetoothGattAdapter.GATT_SERVER) {
+                mBluetoothGattServer = null;
+                nDevRole = DEVICE_ROLE_GATT_CLIENT;
             }
         }
     };
@@ -552,6 +562,15 @@ public class SALBLEService42_SGS4 extends SALService {
     }
 
     @Override
+    public void switchRole() {
+        if (mBluetoothGatt != null) {
+            BluetoothGattAdapter.closeProfileProxy(BluetoothGattAdapter.GATT, mBluetoothGatt);
+            mBluetoothGatt = null;
+        }
+        BluetoothGattAdapter.getProfileProxy(this, mProfileServiceListener, BluetoothGattAdapter.GATT_SERVER);
+    }
+
+    @Override
     public int enableANSServer() {
         switchRole();
         return 0;
@@ -659,6 +678,8 @@ public class SALBLEService42_SGS4 extends SALService {
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy");
+        getContentResolver().unregisterContentObserver(mCallObserver);
+        mCallObserver = null;
         // The GATT proxy is closed only when both the adapter and the proxy were obtained.
         if (mBtAdapter == null || mBluetoothGatt == null)
             return;
