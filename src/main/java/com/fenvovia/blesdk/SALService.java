@@ -1747,6 +1747,7 @@ public class SALService extends Service {
 				break;
 			case COMMAND_GET_VIBRA_SETTING:
 				vibraSetting = new SALVibraSetting();
+				vibraSetting.context = this;
 				nType = byteReceivedData[0] & 0xFF;
 				vibraSetting.setVibraSettingType(nType);
 				if (nType != 0) {	// if pattern

@@ -2,6 +2,7 @@ package com.fenvovia.blesdk;
 
 import android.content.Context;
 import android.os.Parcel;
+import android.os.Vibrator;
 
 /**
  * Class that represents the vibration setting of the watch
@@ -199,19 +200,19 @@ public class SALVibraSetting implements android.os.Parcelable {
     }
 
     /**
-     * Placeholder for starting a vibration test; does nothing.
+     * Plays the chosen pattern once on the phone's vibrator, so the user can try it.
      *
      */
     public void startVibraTest() {
-
+        ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(vibePattern, -1);
     }
 
     /**
-     * Placeholder for stopping a vibration test; does nothing.
+     * Stops a vibration test that is still playing.
      *
      */
     public void stopVibraTest() {
-
+        ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).cancel();
     }
 
     /**
