@@ -444,8 +444,9 @@ public class SALBLECommands {
                     nChecksumOffset = CMD_SIZE_SET_VIBRA_SETTING + 1;
                 }
 
-                // The type byte is written after the branch because type 1 replaces the array,
-                // which would discard an earlier write.
+                // The command and type bytes are written after the branch because type 1 replaces
+                // the array, which would discard an earlier write.
+                commandPacket[OFFSET_COMMAND] = (byte) command;
                 commandPacket[OFFSET_VIBRA_SETTING_TYPE] = (byte) nType;
                 break;
 
