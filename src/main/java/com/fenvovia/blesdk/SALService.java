@@ -1814,7 +1814,7 @@ public class SALService extends Service {
 				} else {
 					timeDate.setTimeFormat(0);
 				}
-				timeDate.setDateFormat((byteReceivedData[6] >> 1) & 0x0f);
+				timeDate.setDateFormat((byteReceivedData[6] >> 1) & 0x07);
 				timeDate.setTimeDisplaySize((byteReceivedData[6] >> 4) & 0x01);
 
 				bundleDevData.putParcelable(SAL_DEVICE_DATA, timeDate);
