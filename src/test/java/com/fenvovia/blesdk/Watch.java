@@ -60,17 +60,17 @@ public final class Watch {
                 0x05, 0xFF, 0xFF, 0xFF, model, model >> 8);
     }
 
-    /** The two Fletcher-16 check bytes, low first, that make the sums over data and them zero. */
-    static byte[] check(byte[] data, int from) {
+    /** The data and the two Fletcher-16 check bytes, low first, that bring both sums over it to zero. */
+    static byte[] withCheck(byte[] data) {
         int sum1 = 0;
         int sum2 = 0;
-        for (int i = from; i < data.length; i++) {
-            sum1 = (sum1 + (data[i] & 0xFF)) % 255;
+        for (byte b : data) {
+            sum1 = (sum1 + (b & 0xFF)) % 255;
             sum2 = (sum2 + sum1) % 255;
         }
         int low = 255 - (sum1 + sum2) % 255;
         int high = 255 - (sum1 + low) % 255;
-        return bytes(low, high);
+        return concat(data, bytes(low, high));
     }
 
     static byte[] concat(byte[] a, byte[] b) {
@@ -81,20 +81,18 @@ public final class Watch {
 
     /** A settings reply: the payload and its check bytes. */
     public static byte[] reply(int... payload) {
-        byte[] data = bytes(payload);
-        return concat(data, check(data, 0));
+        return withCheck(bytes(payload));
     }
 
     /** A data reply: its size (the two size bytes and the records), the records, the check bytes. */
     static byte[] dataReply(byte[] records) {
-        byte[] data = concat(bytes(records.length + 2, (records.length + 2) >> 8), records);
-        return concat(data, check(data, 0));
+        return withCheck(concat(bytes(records.length + 2, (records.length + 2) >> 8), records));
     }
 
     /** A command as the watch expects it: length, command, data, check bytes over the data. */
     static byte[] command(int command, int... data) {
-        byte[] head = concat(bytes(data.length + 3, command), bytes(data));
-        return concat(head, check(bytes(data), 0));
+        byte[] checked = withCheck(bytes(data));
+        return concat(bytes(data.length + 3, command), checked);
     }
 
     /** The packet part of what the app wrote; the rest of the buffer is not sent. */
