@@ -21,6 +21,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Vibrator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -241,6 +243,21 @@ public class SALBLEService43Test {
         SALVibraSetting pattern = roundTrip(service::getVibrationPattern, command(0xCA, 1), reply(1, 2, 127, 127, 2))
                 .getParcelable(SALService.SAL_DEVICE_DATA);
         assertEquals(SALVibraSetting.VIBRA_PATTERN, pattern.getVibraSettingType());
+    }
+
+    @Test
+    public void aVibrationSettingFromTheWatchTriesItsPatternOnThePhone() {
+        connect(500);
+        SALVibraSetting setting = roundTrip(service::getVibrationStatus, command(0xCA, 0), reply(0, 1))
+                .getParcelable(SALService.SAL_DEVICE_DATA);
+        setting.setVibraPattern(SALVibraSetting.PATTERN_2);
+        setting.startVibraTest();
+        ShadowVibrator vibrator = shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE));
+        assertTrue(vibrator.isVibrating());
+        assertArrayEquals(new long[] {1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000}, vibrator.getPattern());
+        assertEquals(-1, vibrator.getRepeat());
+        setting.stopVibraTest();
+        assertTrue(vibrator.isCancelled());
     }
 
     @Test
