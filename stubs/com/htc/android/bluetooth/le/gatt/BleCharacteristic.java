@@ -15,6 +15,10 @@ public class BleCharacteristic {
         this.id = id;
     }
 
+    public BleGattID getID() {
+        return id;
+    }
+
     public byte[] getValue() {
         return value;
     }
