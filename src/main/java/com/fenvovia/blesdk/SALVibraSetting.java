@@ -67,10 +67,10 @@ public class SALVibraSetting implements android.os.Parcelable {
      * @param in the parcel to read from
      */
     public SALVibraSetting(Parcel in) {
-        // readByteArray copies into the existing array and needs the parceled array to be exactly
-        // as long as it, which is 20 bytes for an object built here. Parcel values carry no names,
-        // so each read takes the next value in the stream.
-        in.readByteArray(bytePattern);
+        // The pattern array is read at the length it was written with, 20 bytes or one per timing
+        // of a chosen pattern. Parcel values carry no names, so each read takes the next value in
+        // the stream.
+        bytePattern = in.createByteArray();
         nVibraStatus = in.readInt();
         nPattern = in.readInt();
         nSettingType = in.readInt();

@@ -86,6 +86,8 @@ public class SALParcelablesTest {
     public void everyResultAndSettingComesBackFromAParcelAsItWent() throws Exception {
         SALTimeDate time = filled(new SALTimeDate());
         time.setDateFormat(SALTimeDate.FORMAT_MMMDD); // the only field whose setter allows no other value
+        SALVibraSetting pattern = new SALVibraSetting();
+        pattern.setVibraPattern(SALVibraSetting.PATTERN_4);
         SALDynamicWorkoutInfo workout = new SALDynamicWorkoutInfo();
         workout.addHeaderInfo(filled(new SALWorkoutHeader()));
         workout.addWorkoutRecord(filled(new SALWorkoutRecord()));
@@ -95,7 +97,7 @@ public class SALParcelablesTest {
                 filled(new SALNightLightDetectSetting()), filled(new SALLightCoefficient()), filled(new SALLightDataPoint()),
                 filled(new SALSleepDatabase()), filled(new SALSleepSetting()), filled(new SALStatisticalDataHeader()),
                 filled(new SALStatisticalDataPoint()), time, filled(new SALUserProfile()),
-                filled(new SALVibraSetting()), filled(new SALWakeupSetting()), filled(new SALWeightInfo()),
+                filled(new SALVibraSetting()), pattern, filled(new SALWakeupSetting()), filled(new SALWeightInfo()),
                 filled(new SALWorkoutHeader()), filled(new SALWorkoutInfo()), filled(new SALWorkoutRecord()),
                 filled(new SALWorkoutSetting()), filled(new SALWorkoutStopInfo()), workout};
         for (Parcelable value : values) {
