@@ -394,7 +394,8 @@ public class SALBLEService42_SGS4 extends SALService {
             // 0x90, 0x01 give 0x0190 = 400, the lowest model this scan reports.
             nDevModelNo = data_modelno + data1_modelno * 256;
 
-            if ((nSVCUUID == 0xFFA0) && (nDevModelNo >= 400))
+            // As on SALBLEService43, a model given to startScan(model) limits the results to it.
+            if ((nSVCUUID == 0xFFA0) && (nDevModelNo >= 400) && ((nScanModel == 0) || (nScanModel == nDevModelNo)))
                 sendBluetoothDevDetails(device, nDevModelNo);
         }
 

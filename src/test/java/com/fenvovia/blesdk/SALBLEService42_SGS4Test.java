@@ -83,9 +83,10 @@ public class SALBLEService42_SGS4Test {
 
     @Test
     public void scanReportsWatchesWithTheSalServiceAndTheirModel() {
-        assertEquals(0, service.startScan());
+        assertEquals(0, service.startScan(420));
         gatt.advertise(watch, -55, Watch.advert(0xFFA0, 420));
         gatt.advertise(watch, -55, Watch.advert(0x180D, 420));
+        gatt.advertise(watch, -55, Watch.advert(0xFFA0, 415));
         gatt.advertise(watch, -55, Watch.advert(0xFFA0, 300));
         assertEquals(0, service.stopScan());
         gatt.advertise(watch, -55, Watch.advert(0xFFA0, 450));
