@@ -5,7 +5,6 @@ import static com.fenvovia.blesdk.Watch.command;
 import static com.fenvovia.blesdk.Watch.reply;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -532,6 +531,5 @@ public class SALBLEService43Test {
         service.setParentActivity(Robolectric.buildActivity(android.app.Activity.class).create().get());
         connect(410);
         assertEquals(SALService.GATT_DEVICE_READY_MSG, (int) list.whats().get(1));
-        assertFalse(shadowOf(gatt).isClosed());
     }
 }

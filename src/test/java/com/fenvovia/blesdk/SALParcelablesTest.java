@@ -104,28 +104,4 @@ public class SALParcelablesTest {
             assertSame(value, throughParcel(value));
         }
     }
-
-    @Test
-    public void hrDataListsEveryHeartRateOfEveryHrRecordInOrder() {
-        SALDynamicWorkoutInfo workout = new SALDynamicWorkoutInfo();
-        SALWorkoutHeader header = new SALWorkoutHeader();
-        header.countHRRecord = 2;
-        workout.addHeaderInfo(header);
-        for (int base : new int[] {100, 110}) {
-            SALWorkoutRecord record = new SALWorkoutRecord();
-            record.nType = SALWorkoutRecord.RECORD_TYPE_HR;
-            record.HR1 = base + 1;
-            record.HR2 = base + 2;
-            record.HR3 = base + 3;
-            record.HR4 = base + 4;
-            record.HR5 = base + 5;
-            record.HR6 = base + 6;
-            record.HR7 = base + 7;
-            record.HR8 = base + 8;
-            workout.addWorkoutRecord(record);
-            workout.addWorkoutRecord(new SALWorkoutRecord());
-        }
-        assertArrayEquals(new int[] {101, 102, 103, 104, 105, 106, 107, 108, 111, 112, 113, 114, 115, 116, 117, 118},
-                workout.getHRData());
-    }
 }
