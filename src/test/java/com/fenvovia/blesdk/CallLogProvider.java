@@ -1,19 +1,14 @@
 package com.fenvovia.blesdk;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.CallLog.Calls;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 /** The phone's call log in tests: a provider that answers the services' queries from SQLite. */
 public class CallLogProvider extends ContentProvider {
@@ -35,14 +30,6 @@ public class CallLogProvider extends ContentProvider {
             values.put(Calls.IS_READ, (Integer) call[3]);
             values.put(Calls.DATE, System.currentTimeMillis());
             RuntimeEnvironment.getApplication().getContentResolver().insert(Calls.CONTENT_URI, values);
-        }
-    }
-
-    /** Lets the main thread and the services' workers run until the condition holds, 5 s at most. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
         }
     }
 

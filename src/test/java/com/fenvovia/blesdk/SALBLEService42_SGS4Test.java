@@ -104,7 +104,7 @@ public class SALBLEService42_SGS4Test {
 
         assertEquals(0, service.disconnectFromDevice());
         assertArrayEquals(command(0x46, 0x12), lastWritten());
-        CallLogProvider.waitFor(() -> list.messages.size() == 3);
+        Watch.waitFor(() -> list.messages.size() == 3);
         assertEquals(SALService.GATT_DEVICE_DISCONNECT_MSG, (int) list.whats().get(2));
         assertNull(service.getConnectedDevice());
     }
@@ -150,7 +150,7 @@ public class SALBLEService42_SGS4Test {
         CallLogProvider.install();
         BluetoothGattServer server = serve();
         CallLogProvider.missedCalls();
-        CallLogProvider.waitFor(() -> !server.getNotifiedValues(Watch.NEW_ALERT).isEmpty());
+        Watch.waitFor(() -> !server.getNotifiedValues(Watch.NEW_ALERT).isEmpty());
         assertArrayEquals(bytes(4, 2), server.getNotifiedValues(Watch.UNREAD_ALERT).get(0));
         assertArrayEquals(Watch.concat(bytes(4, 3), "Ann".getBytes(StandardCharsets.UTF_8)),
                 server.getNotifiedValues(Watch.NEW_ALERT).get(0));
@@ -162,7 +162,7 @@ public class SALBLEService42_SGS4Test {
         list.received().clear();
         assertEquals(0, service.disableANSServer());
         assertNull(((SALBLEService42_SGS4) service).mBluetoothGattServer);
-        CallLogProvider.waitFor(() -> !list.messages.isEmpty());
+        Watch.waitFor(() -> !list.messages.isEmpty());
         BluetoothGatt client = ReflectionHelpers.getField(service, "mBluetoothGatt");
         assertNotSame(gatt, client);
         assertEquals(BluetoothGatt.STATE_CONNECTED, client.getConnectionState(watch));

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowVibrator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.IntSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,13 +64,15 @@ public class SALBLEService43Test {
         shadowOf(gatt).notifyConnection(Watch.ADDRESS);
     }
 
-    /** The watch answers with the reply, in notifications of at most 20 bytes. */
-    private void answer(byte[] reply) {
-        BluetoothGattCharacteristic characteristic = gatt.getService(Watch.SAL).getCharacteristic(Watch.DATA);
-        for (byte[] part : Watch.notifications(reply)) {
-            characteristic.setValue(part);
-            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);
-        }
+    /** Connects a model with alerts; the watch also connects to the phone's alert server. */
+    private void connectWithAlertServer() {
+        connect(415);
+        BluetoothManager manager = (BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE);
+        shadowOf(manager).addDevice(BluetoothProfile.GATT_SERVER, BluetoothProfile.STATE_CONNECTED, watch);
+    }
+
+    private BluetoothGattCharacteristic alert(UUID characteristic) {
+        return ((SALBLEService43) service).mBluetoothGattServer.getService(Watch.ANS).getCharacteristic(characteristic);
     }
 
     private byte[] written() {
@@ -80,7 +83,7 @@ public class SALBLEService43Test {
     private Bundle roundTrip(IntSupplier call, byte[] packet, byte[] reply) {
         assertEquals(0, call.getAsInt());
         assertArrayEquals(packet, written());
-        answer(reply);
+        Watch.answer(gatt, reply);
         Bundle got = data.last();
         assertEquals(0, got.getInt(SALService.SAL_DEVICE_DATA_STATUS));
         return got;
@@ -374,7 +377,7 @@ public class SALBLEService43Test {
         byte[] weights = Watch.dataReply(bytes(0, 30, 7, 16, 12, 126, 0x28, 0x05));
         weights[weights.length - 1]++;
         assertEquals(0, service.getWeightTrackDatabase());
-        answer(weights);
+        Watch.answer(gatt, weights);
         assertEquals(10, data.last().getInt(SALService.SAL_DEVICE_DATA_STATUS));
         assertTrue(data.last().getParcelableArrayList(SALService.SAL_DEVICE_DATA).isEmpty());
     }
@@ -490,7 +493,7 @@ public class SALBLEService43Test {
         byte[] custom = command(0x4C, 0x12);
         assertEquals(0, service.sendCustomCommand(custom));
         assertArrayEquals(custom, written());
-        answer(bytes(0xF4, 0x01, 9));
+        Watch.answer(gatt, bytes(0xF4, 0x01, 9));
         Bundle got = data.last();
         assertEquals(SALService.COMMAND_SEND_CUSTOM, got.getInt(SALService.SAL_DEVICE_DATA_TYPE));
         assertArrayEquals(bytes(0xF4, 0x01, 9), got.getByteArray(SALService.SAL_DEVICE_DATA));
@@ -498,12 +501,9 @@ public class SALBLEService43Test {
 
     @Test
     public void alertsGoOnTheNewAlertCharacteristic() {
-        connect(415);
-        BluetoothManager manager = (BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE);
-        shadowOf(manager).addDevice(BluetoothProfile.GATT_SERVER, BluetoothProfile.STATE_CONNECTED, watch);
+        connectWithAlertServer();
         service.sendAlertNotification(SALNotification.NOTIFICATION_ID_SMS, 2, "Ann");
-        BluetoothGattCharacteristic newAlert = ((SALBLEService43) service).mBluetoothGattServer.getService(Watch.ANS)
-                .getCharacteristic(Watch.NEW_ALERT);
+        BluetoothGattCharacteristic newAlert = alert(Watch.NEW_ALERT);
         assertArrayEquals(bytes(5, 2, 'A', 'n', 'n'), newAlert.getValue());
         service.sendAlert();
         assertArrayEquals(Watch.concat(bytes(3, 0), "Achilles".getBytes()), newAlert.getValue());
@@ -512,15 +512,11 @@ public class SALBLEService43Test {
     @Test
     public void missedCallsBecomeUnreadAndNewAlerts() throws InterruptedException {
         CallLogProvider.install();
-        connect(415);
-        BluetoothManager manager = (BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE);
-        shadowOf(manager).addDevice(BluetoothProfile.GATT_SERVER, BluetoothProfile.STATE_CONNECTED, watch);
+        connectWithAlertServer();
         CallLogProvider.missedCalls();
-        BluetoothGattCharacteristic newAlert = ((SALBLEService43) service).mBluetoothGattServer.getService(Watch.ANS)
-                .getCharacteristic(Watch.NEW_ALERT);
-        BluetoothGattCharacteristic unread = ((SALBLEService43) service).mBluetoothGattServer.getService(Watch.ANS)
-                .getCharacteristic(Watch.UNREAD_ALERT);
-        CallLogProvider.waitFor(() -> newAlert.getValue() != null && newAlert.getValue().length > 2);
+        BluetoothGattCharacteristic newAlert = alert(Watch.NEW_ALERT);
+        BluetoothGattCharacteristic unread = alert(Watch.UNREAD_ALERT);
+        Watch.waitFor(() -> newAlert.getValue() != null && newAlert.getValue().length > 2);
         assertArrayEquals(bytes(4, 2), unread.getValue());
         assertArrayEquals(Watch.concat(bytes(4, 3), "555-0103".getBytes()), newAlert.getValue());
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 /**
  * The watch's side for tests and the example: advertising records, command and reply packets with
@@ -107,6 +109,23 @@ public final class Watch {
             out.add(Arrays.copyOfRange(reply, i, Math.min(reply.length, i + 20)));
         }
         return out;
+    }
+
+    /** The watch answers through Robolectric's GATT shadow, in notifications of at most 20 bytes. */
+    public static void answer(BluetoothGatt gatt, byte[] reply) {
+        BluetoothGattCharacteristic data = gatt.getService(SAL).getCharacteristic(DATA);
+        for (byte[] part : notifications(reply)) {
+            data.setValue(part);
+            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, data);
+        }
+    }
+
+    /** Lets the main thread and the services' workers run until the condition holds, 5 s at most. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** The SAL service (command, data with its configuration descriptor) through Android's BLE API. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Message;
 
 import org.junit.Test;
@@ -59,10 +58,8 @@ public class WatchExample {
     }
 
     private static void answer(BluetoothGatt gatt, byte[] reply) {
-        BluetoothGattCharacteristic data = gatt.getService(Watch.SAL).getCharacteristic(Watch.DATA);
         System.out.println("watch notifies " + hex(reply));
-        data.setValue(reply);
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, data);
+        Watch.answer(gatt, reply);
     }
 
     private static void print(Watch.Inbox inbox) {

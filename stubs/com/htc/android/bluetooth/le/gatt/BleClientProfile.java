@@ -51,7 +51,7 @@ public class BleClientProfile {
 
     public void finish() {
         connected.clear();
-        registered = false;
+        deregisterProfile();
     }
 
     // The watch's side.
