@@ -1963,7 +1963,7 @@ public class SALService extends Service {
 		}
 
 			
-		int nHeaderSize = getCheckHeaderSize(nSize - 2);
+		int nHeaderSize = getCheckHeaderSize(nSize - 4);
 		
 		int nCount = nSize / nHeaderSize;
 		int nLastIndex = (nDevModelNumber > MODEL_C410) ? 29 : 25;
@@ -2203,13 +2203,13 @@ public class SALService extends Service {
 			header.distance = fourBytesToLong(bytData[nOffset + 3],
 										bytData[nOffset + 2],
 										bytData[nOffset + 1],
-										bytData[nOffset]);
+										bytData[nOffset]) / 100.0;
 			nOffset += 4;
 
 			header.calories = fourBytesToLong(bytData[nOffset + 3],
 															bytData[nOffset + 2],
 															bytData[nOffset + 1],
-															bytData[nOffset]);
+															bytData[nOffset]) / 10.0;
 			nOffset += 4;
 			
 			header.countSplitsRecord = (bytData[nOffset + 1] & 0xFF) * 256 + (bytData[nOffset] & 0xFF); 
@@ -2270,12 +2270,12 @@ public class SALService extends Service {
 						record.distance = fourBytesToLong(bytData[nOffset + 3],
 															bytData[nOffset + 2],
 															bytData[nOffset + 1],
-															bytData[nOffset]);
+															bytData[nOffset]) / 100.0;
 						nOffset += 4;
 						record.calories = fourBytesToLong(bytData[nOffset + 3],
 															bytData[nOffset + 2],
 															bytData[nOffset + 1],
-															bytData[nOffset]);
+															bytData[nOffset]) / 10.0;
 						nOffset += 4;
 						break;
 					case 3:

@@ -369,6 +369,18 @@ public class SALBLEService43Test {
         assertEquals(6.12, h.totalDistance, 1e-9);
         assertEquals(321.5, h.totalCalorie, 1e-9);
         assertEquals(SALService.COMMAND_GET_STAT_DATA_HEADERS, got.getInt(SALService.SAL_DEVICE_DATA_TYPE));
+
+        // With no model set, the headers' length tells their size.
+        service.useModelNumber(0);
+        byte[] next = header.clone();
+        next[0] = 17;
+        for (int size : new int[] {28, 22}) {
+            ArrayList<SALStatisticalDataHeader> sized = roundTrip(service::getStatisticalDataHeaders, command(0xA0, 0x12),
+                    Watch.dataReply(Watch.concat(Arrays.copyOf(header, size), Arrays.copyOf(next, size))))
+                    .getParcelableArrayList(SALService.SAL_DEVICE_DATA);
+            assertEquals(Arrays.asList(2, size, size, 17), Arrays.asList(sized.size(), sized.get(0).headerVersion,
+                    sized.get(1).headerVersion, sized.get(1).datestamp.nDay));
+        }
     }
 
     @Test
@@ -438,12 +450,12 @@ public class SALBLEService43Test {
     public void workoutDatabaseHasDynamicRecordsOnR420AndFixedRecordsElsewhere() {
         connect(420);
         byte[] records = bytes(4, 101, 102, 103, 104, 105, 106, 107, 108, 3, 50, 7, 25, 0, 10, 30, 1, 0,
-                4, 111, 112, 113, 114, 115, 116, 117, 118);
-        byte[] workouts = Watch.concat(bytes(1, 0), Watch.concat(workoutHeader(1, 2, 3), records));
+                4, 111, 112, 113, 114, 115, 116, 117, 118, 2, 0x64, 0x02, 0, 0, 0x8F, 0x0C, 0, 0);
+        byte[] workouts = Watch.concat(bytes(1, 0), Watch.concat(workoutHeader(1, 2, 4), records));
         ArrayList<SALDynamicWorkoutInfo> dynamic = roundTrip(service::getWorkoutDatabase, command(0xD8, 0x12),
                 Watch.dataReply(workouts)).getParcelableArrayList(SALService.SAL_DEVICE_DATA);
         SALDynamicWorkoutInfo workout = dynamic.get(0);
-        assertEquals(Arrays.asList(16, 120, 190, 1000, 3), Arrays.asList(workout.getHeaderInfo().datestamp.nDay,
+        assertEquals(Arrays.asList(16, 120, 190, 1000, 4), Arrays.asList(workout.getHeaderInfo().datestamp.nDay,
                 workout.getHeaderInfo().averageBPM, workout.getHeaderInfo().userMaxHR, workout.getHeaderInfo().autoSplitThreshold,
                 workout.getWorkoutRecords().size()));
         assertEquals(8000L, workout.getHeaderInfo().steps);
@@ -455,6 +467,11 @@ public class SALBLEService43Test {
                 .getParcelableArrayList(SALService.SAL_DEVICE_DATA);
         assertEquals(6.12, one.get(0).getHeaderInfo().distance, 1e-9);
         assertEquals(321.5, one.get(0).getWorkoutRecords().get(0).calories, 1e-9);
+        SALWorkoutHeader listed = workout.getHeaderInfo();
+        SALWorkoutRecord listedRecord = workout.getWorkoutRecords().get(3);
+        SALWorkoutRecord indexedRecord = one.get(0).getWorkoutRecords().get(0);
+        assertEquals(Arrays.asList(one.get(0).getHeaderInfo().distance, one.get(0).getHeaderInfo().calories, indexedRecord.distance,
+                indexedRecord.calories), Arrays.asList(listed.distance, listed.calories, listedRecord.distance, listedRecord.calories));
 
         ArrayList<SALWorkoutHeader> header = roundTrip(() -> service.getWorkoutHeader(3), command(0xDC, 3, 0),
                 Watch.dataReply(workoutHeader(0, 0, 0))).getParcelableArrayList(SALService.SAL_DEVICE_DATA);
