@@ -203,6 +203,8 @@ public class SALBLEService42_HTC extends SALService {
 		
 		mClient.disconnect(mDevice);
 		mClient.finish();
+		sendDisconnectSignal(mDevice);
+		bConnected = false;
                    
         return 0;		
 	}		

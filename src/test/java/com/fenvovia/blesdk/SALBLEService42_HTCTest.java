@@ -5,6 +5,7 @@ import static com.fenvovia.blesdk.Watch.command;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -112,10 +113,14 @@ public class SALBLEService42_HTCTest {
     }
 
     @Test
-    public void disconnectSendsCommDoneAndClosesTheProfile() {
+    public void disconnectSendsCommDoneClosesTheProfileAndTellsTheApp() {
         connect();
         assertEquals(0, service.disconnectFromDevice());
         assertArrayEquals(command(0x46, 0x12), Watch.sent(lastWritten().getValue()));
+        assertEquals(Arrays.asList(SALService.GATT_DEVICE_CONNECT_MSG, SALService.GATT_DEVICE_READY_MSG,
+                SALService.GATT_DEVICE_DISCONNECT_MSG), list.whats());
+        assertEquals(watch, list.last().getParcelable(BluetoothDevice.EXTRA_DEVICE));
+        assertNull(service.getConnectedDevice());
         BleClientProfile profile = ReflectionHelpers.getField(service, "mClient");
         assertFalse(profile.isConnected(watch));
         assertFalse(profile.isRegistered());
