@@ -164,8 +164,10 @@ public class SALBLEService42_HTC extends SALService {
 	@Override
 	public int connectToDevice(String devMacAddress)
 	{
-		// mDevice is replaced before the client check, so it holds the new device even when this
-		// returns 8.
+		// With no adapter there is no client either, so this returns 8 at once. Otherwise mDevice
+		// is replaced before the client check.
+		if( mBtAdapter == null )
+			return 8;
 		mDevice =  BluetoothAdapter.getDefaultAdapter().getRemoteDevice(devMacAddress);
 		if( mDevice == null )
 			return 9;		
@@ -197,12 +199,14 @@ public class SALBLEService42_HTC extends SALService {
 		mClient.cancelBackgroundConnection(mDevice);		
 		
 		try{
-			this.wait(500);
+			synchronized(this){ this.wait(500); }
 			mClient.deregister();
 		}catch(Exception e){}
 		
 		mClient.disconnect(mDevice);
 		mClient.finish();
+		// A finished profile takes no new connection, so the next connectToDevice gets a new one.
+		mClient = new SALHTCBLEClientProfile(this);
 		sendDisconnectSignal(mDevice);
 		bConnected = false;
                    

@@ -717,7 +717,7 @@ public class SALBLEService42_SGS4 extends SALService {
         // stopped.
         nScanModel = 0;
 
-        if (mBtAdapter.isEnabled() == false) {
+        if (mBtAdapter == null || mBtAdapter.isEnabled() == false) {
             return 9;
         }
 
@@ -734,6 +734,9 @@ public class SALBLEService42_SGS4 extends SALService {
         // The address is kept so disableANSServer can reconnect to the same device later. It is
         // stored even when the connect below is not attempted.
         devAddress = devMacAddress;
+        if (mBtAdapter == null) {
+            return 8;
+        }
         // getRemoteDevice throws IllegalArgumentException for a malformed address rather than
         // returning null.
         mDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(devMacAddress);

@@ -22,8 +22,10 @@ import com.htc.android.bluetooth.le.gatt.BleGattID;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
@@ -94,6 +96,13 @@ public class SALBLEService42_HTCTest {
     }
 
     @Test
+    public void withoutAnAdapterConnectReturns8() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        SALService bare = Robolectric.buildService(SALBLEService42_HTC.class).create().get();
+        assertEquals(8, bare.connectToDevice(Watch.ADDRESS));
+    }
+
+    @Test
     public void aCommandGoesToTheCommandCharacteristicAndItsReplyIsDelivered() {
         connect();
         assertEquals(0, service.getStepGoal());
@@ -113,16 +122,22 @@ public class SALBLEService42_HTCTest {
     }
 
     @Test
-    public void disconnectSendsCommDoneClosesTheProfileAndTellsTheApp() {
+    public void disconnectSendsCommDoneClosesTheProfileAndTellsTheAppAndAReconnectWorks() {
         connect();
+        BleClientProfile profile = ReflectionHelpers.getField(service, "mClient");
         assertEquals(0, service.disconnectFromDevice());
         assertArrayEquals(command(0x46, 0x12), Watch.sent(lastWritten().getValue()));
         assertEquals(Arrays.asList(SALService.GATT_DEVICE_CONNECT_MSG, SALService.GATT_DEVICE_READY_MSG,
                 SALService.GATT_DEVICE_DISCONNECT_MSG), list.whats());
         assertEquals(watch, list.last().getParcelable(BluetoothDevice.EXTRA_DEVICE));
         assertNull(service.getConnectedDevice());
-        BleClientProfile profile = ReflectionHelpers.getField(service, "mClient");
         assertFalse(profile.isConnected(watch));
         assertFalse(profile.isRegistered());
+
+        list.received().clear();
+        sal = ReflectionHelpers.getField(service, "mService");
+        connect();
+        assertEquals(Arrays.asList(SALService.GATT_DEVICE_CONNECT_MSG, SALService.GATT_DEVICE_READY_MSG), list.whats());
+        assertEquals(watch, service.getConnectedDevice());
     }
 }

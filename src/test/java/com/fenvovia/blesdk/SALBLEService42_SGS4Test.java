@@ -24,7 +24,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
@@ -93,6 +95,13 @@ public class SALBLEService42_SGS4Test {
         assertEquals(Arrays.asList(SALService.GATT_DEVICE_FOUND_MSG), list.whats());
         assertEquals(420, list.last().getInt(SALService.SAL_DEVICE_MODEL_NUMBER));
         assertEquals(watch, list.last().getParcelable(BluetoothDevice.EXTRA_DEVICE));
+    }
+
+    @Test
+    public void withoutAnAdapterConnectReturns8() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        SALService bare = Robolectric.buildService(SALBLEService42_SGS4.class).create().get();
+        assertEquals(8, bare.connectToDevice(Watch.ADDRESS));
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for HTC's BLE SDK, a phone's Bluetooth stack that no registry serves; not packed into
 // the SDK's jar. A client profile:
-// init leads to onInitialized, and connectBackground, once the profile is registered, to
-// onDeviceConnected.
+// init leads to onInitialized, and connectBackground, once the profile is registered and until it
+// is finished, to onDeviceConnected.
 package com.htc.android.bluetooth.le.gatt;
 
 import android.bluetooth.BluetoothDevice;
@@ -13,6 +13,7 @@ import java.util.Set;
 
 public class BleClientProfile {
     private boolean registered;
+    private boolean finished;
     private final Set<BluetoothDevice> connected = new HashSet<>();
 
     public BleClientProfile(Context context, BleGattID appId) {
@@ -34,7 +35,7 @@ public class BleClientProfile {
     }
 
     public void connectBackground(BluetoothDevice device) {
-        if (registered && connected.add(device)) {
+        if (registered && !finished && connected.add(device)) {
             onDeviceConnected(device);
         }
     }
@@ -50,8 +51,8 @@ public class BleClientProfile {
     }
 
     public void finish() {
+        finished = true;
         connected.clear();
-        deregisterProfile();
     }
 
     // The watch's side.
