@@ -127,10 +127,7 @@ public class SALBLEService42_SGS4 extends SALService {
                     Cursor cursor = SALBLEService42_SGS4.this.getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, selection, null, null);
                     if (cursor != null) {
                         cursor.moveToFirst();
-                        // The count is cast to byte before being stored, so it wraps: 300 unread
-                        // missed calls gives 44, and 200 gives -56, which the check below treats
-                        // as nothing to report.
-                        int CallunreadCount = (byte) cursor.getCount();
+                        int CallunreadCount = cursor.getCount();
                         missedCallunreadCount = CallunreadCount;
                         cursor.close();
                         try {
@@ -150,7 +147,7 @@ public class SALBLEService42_SGS4 extends SALService {
                         cursor = SALBLEService42_SGS4.this.getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, selection_newAlert, null, null);
                         if (cursor != null) {
                             cursor.moveToFirst();
-                            int newmissedCallCount = (byte) cursor.getCount();
+                            int newmissedCallCount = cursor.getCount();
                             if (newmissedCallCount > 0) {
                                 int NameIndex = cursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
                                 // The name and number come from whichever row the cursor holds

@@ -348,7 +348,7 @@ public class SALBLEService43 extends SALService {
 
 			c.moveToLast();  /* set the cursor to last record */
 			
-			missedCallunreadCount = (byte) c.getCount(); /* get the unread missed call count */
+			missedCallunreadCount = c.getCount(); /* get the unread missed call count */
 			
 			c.close(); 
 			
@@ -376,13 +376,13 @@ public class SALBLEService43 extends SALService {
 				// This query counts all missed calls, read or not. It drives the New Alert
 				// characteristic.
 				Cursor c2 = getContentResolver().query(Calls.CONTENT_URI,
-					CALL_PROJECTION, my_missedcallSelection_newAlert, null, null);
+					CALL_PROJECTION, my_missedcallSelection_newAlert, null, Calls.DATE);
 		
 			if (c2!= null) {
-				// The cursor is moved to the last row returned so getString reads that row's name
-				// and number. This is used only when the count is above 0.
+				// The rows come oldest first, so the last row is the newest missed call, whose name
+				// and number getString reads. This is used only when the count is above 0.
 				c2.moveToLast();
-				int newmissedCallCount = (byte) c2.getCount(); //get the total missed call count
+				int newmissedCallCount = c2.getCount(); //get the total missed call count
 				if(newmissedCallCount >0){  // if there is any missed call
 	   			      String person_name = c2.getString(c2.getColumnIndex(Calls.CACHED_NAME));
 				      String number     = null;

@@ -161,8 +161,14 @@ public class SALBLEService42_SGS4Test {
         CallLogProvider.missedCalls();
         Watch.waitFor(() -> !server.getNotifiedValues(Watch.NEW_ALERT).isEmpty());
         assertArrayEquals(bytes(4, 2), server.getNotifiedValues(Watch.UNREAD_ALERT).get(0));
-        assertArrayEquals(Watch.concat(bytes(4, 3), "Ann".getBytes(StandardCharsets.UTF_8)),
+        assertArrayEquals(Watch.concat(bytes(4, 3), "555-0103".getBytes(StandardCharsets.UTF_8)),
                 server.getNotifiedValues(Watch.NEW_ALERT).get(0));
+
+        CallLogProvider.manyMissedCalls(128);
+        Watch.waitFor(() -> server.getNotifiedValues(Watch.NEW_ALERT).size() > 1);
+        assertArrayEquals(bytes(4, 130), server.getNotifiedValues(Watch.UNREAD_ALERT).get(1));
+        assertArrayEquals(Watch.concat(bytes(4, 128), "Dee".getBytes(StandardCharsets.UTF_8)),
+                server.getNotifiedValues(Watch.NEW_ALERT).get(1));
     }
 
     @Test

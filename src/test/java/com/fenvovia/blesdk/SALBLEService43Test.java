@@ -536,6 +536,11 @@ public class SALBLEService43Test {
         Watch.waitFor(() -> newAlert.getValue() != null && newAlert.getValue().length > 2);
         assertArrayEquals(bytes(4, 2), unread.getValue());
         assertArrayEquals(Watch.concat(bytes(4, 3), "555-0103".getBytes()), newAlert.getValue());
+
+        CallLogProvider.manyMissedCalls(128);
+        Watch.waitFor(() -> newAlert.getValue()[1] == (byte) 128);
+        assertArrayEquals(bytes(4, 130), unread.getValue());
+        assertArrayEquals(Watch.concat(bytes(4, 128), "Dee".getBytes()), newAlert.getValue());
     }
 
     @Test
