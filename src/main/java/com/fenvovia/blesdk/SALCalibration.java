@@ -23,7 +23,7 @@ public class SALCalibration implements Parcelable {
 	public static final int STEP_OPTION_B					= 0x02;
 	// Walk distance calibration setting
 	public static final int DISTANCE_MINUS_25				= -25;
-	public static final int DISTANCE_0						= DISTANCE_MINUS_25;
+	public static final int DISTANCE_0						= 0;
 	public static final int DISTANCE_PLUS_25				= 25;
 	// Auto EL calibration setting
 	public static final int AUTO_EL_OFF						= 0X00;

@@ -34,7 +34,7 @@ public class SALDynamicWorkoutInfo implements android.os.Parcelable{
         // this() has to run first so that readTypedList has a list to append into. The header is
         // read before the records, the same order writeToParcel uses.
         this();
-        headerInfo = (SALWorkoutHeader) source.readParcelable(null);
+        headerInfo = (SALWorkoutHeader) source.readParcelable(SALWorkoutHeader.class.getClassLoader());
         source.readTypedList(recordList, SALWorkoutRecord.CREATOR);
     }
 

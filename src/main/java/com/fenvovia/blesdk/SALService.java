@@ -2681,13 +2681,13 @@ public class SALService extends Service {
 		} else if (rawValue > 267){
 			actualValue = 26.7 + 0.3 * (rawValue - 267);
 		} else if (rawValue >= 0){
-			actualValue = (rawValue / 10);
+			actualValue = (rawValue / 10.0);
 		} 
 		return  actualValue;
 	}
 	
     protected String trimString(String message) {
-    	if (message.length() > 17) {
+    	if (message.length() > 16) {
     		return message.substring(0,16); 
     	} else {
     		return message;

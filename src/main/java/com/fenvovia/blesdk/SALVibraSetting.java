@@ -236,19 +236,19 @@ public class SALVibraSetting implements android.os.Parcelable {
         switch (nPattern) {
 
             case PATTERN_1:
-                 nCount = 2;
+                 nCount = REP_COUNT_PATTERN_1;
                  break;
 
             case PATTERN_2:
-                 nCount = 2;
+                 nCount = REP_COUNT_PATTERN_2;
                  break;
 
             case PATTERN_3:
-                 nCount = 2;
+                 nCount = REP_COUNT_PATTERN_3;
                  break;
 
             case PATTERN_4:
-                 nCount = 2;
+                 nCount = REP_COUNT_PATTERN_4;
                  break;
         }
         return nCount;

@@ -239,8 +239,8 @@ public class SALBLEService43Test {
         assertEquals(SALVibraSetting.ENABLE, status.getVibraStatus());
 
         assertEquals(0, service.updateVibrationPattern(SALVibraSetting.PATTERN_2));
-        // the command, type 1, two pattern steps, repeat count 2, four zero bytes, then 1000 ms as 127 twice
-        assertArrayEquals(bytes(0xCB, 1, 2, 2, 0, 0, 0, 0, 127, 127),
+        // the command, type 1, two pattern steps, repeat count 5, four zero bytes, then 1000 ms as 127 twice
+        assertArrayEquals(bytes(0xCB, 1, 2, 5, 0, 0, 0, 0, 127, 127),
                 Arrays.copyOfRange(shadowOf(gatt).getLatestWrittenBytes(), 1, 11));
         SALVibraSetting pattern = roundTrip(service::getVibrationPattern, command(0xCA, 1), reply(1, 2, 127, 127, 2))
                 .getParcelable(SALService.SAL_DEVICE_DATA);
@@ -299,6 +299,8 @@ public class SALBLEService43Test {
         SALCalibration calibration = new SALCalibration();
         calibration.setCalibration(SALCalibration.WALK_DISTANCE_CALIBRATION, -10);
         sends(() -> service.updateCalibrationData(calibration), command(0xCF, 1, 0xF6));
+        calibration.setCalibration(SALCalibration.RUN_DISTANCE_CALIBRATION, SALCalibration.DISTANCE_0);
+        sends(() -> service.updateCalibrationData(calibration), command(0xCF, 2, 0));
         SALCalibration watchCalibration = roundTrip(() -> service.getCalibrationData(SALCalibration.RUN_DISTANCE_CALIBRATION),
                 command(0xCE, 2), reply(2, 0xEC)).getParcelable(SALService.SAL_DEVICE_DATA);
         assertEquals(-20, watchCalibration.getCalibrationValue(SALCalibration.RUN_DISTANCE_CALIBRATION));
