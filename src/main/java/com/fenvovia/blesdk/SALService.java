@@ -317,10 +317,8 @@ public class SALService extends Service {
 	 * Returns: None.
 	 */
 	public void sendAlert() {
-		String test = null;
-		
         // Send notification to device (data)
-        sendAlertNotification(0x03, 0, "Achilles");
+        sendAlertNotification(AnsCategoryId.Call, 0, "Achilles");
 	}
 	
 	/**
@@ -332,12 +330,12 @@ public class SALService extends Service {
 	 * Description: Builds the alert packet (type, count, UTF-8 text) and sends it to the device.
 	 * Returns: None.
 	 */
-	public void sendAlertNotification(int nType, int nCount, String nAttach) {
+	public void sendAlertNotification(int nType, int nCount, String strAttach) {
         // Send notification to device (data)
         byte tmpByte[] = null;
         try {
-			  if (nAttach != null) {
-				  tmpByte = nAttach.getBytes("UTF-8");
+			  if (strAttach != null) {
+				  tmpByte = strAttach.getBytes("UTF-8");
 			  }
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -532,7 +530,7 @@ public class SALService extends Service {
 	 * Returns: result of sendCommandToDevice()
 	 */
 	public int updateDistanceGoal (long distance) {
-		goal.setDistance(distance, 1);
+		goal.setDistance(distance, SALGoal.METRIC);
 		return sendCommandToDevice(COMMAND_SET_GOAL_DISTANCE);
 	}
 	
@@ -543,7 +541,7 @@ public class SALService extends Service {
 	 */
 	public int getSleepSetting () {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C400)) {
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		} 		
 		return sendCommandToDevice(COMMAND_GET_SLEEP_SETTING);
 	}	
@@ -557,7 +555,7 @@ public class SALService extends Service {
 	 */	
 	public int updateSleepSetting (SALSleepSetting sleepset) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C400))
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		sleepSetting = sleepset;
 		return sendCommandToDevice(COMMAND_SET_SLEEP_SETTING);
 	}
@@ -569,9 +567,9 @@ public class SALService extends Service {
 	 */	
 	public int getNotificationStatus () {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-			return 7;		
+			return SALStatus.ERROR_NOT_SUPPORTED;		
 		return sendCommandToDevice(COMMAND_GET_NOTIFICATION_FILTER);
 	}
 	
@@ -585,9 +583,9 @@ public class SALService extends Service {
 	 */	
 	public int updateNotificationStatus (int type, int status) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-			return 7;		
+			return SALStatus.ERROR_NOT_SUPPORTED;		
 		nCommandParam1 = type;
 		nCommandParam2 = status;
 		return sendCommandToDevice(COMMAND_SET_NOTIFICATION_FILTER);
@@ -602,9 +600,9 @@ public class SALService extends Service {
 	 */	
 	public int updateAllNotificationFilters (int status) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-			return 7;		
+			return SALStatus.ERROR_NOT_SUPPORTED;		
 		nCommandParam1 = status;
 		return sendCommandToDevice(COMMAND_SET_ALL_NOTIFICATION_FILTERS); 
 	}	
@@ -620,7 +618,7 @@ public class SALService extends Service {
 	 */	
 	public int changeWatchMode (int command, int arg1, int arg2) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_R450))
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		nCommandParam1 = command;
 		nCommandParam2 = arg1;
 		nCommandParam3 = arg2;
@@ -644,10 +642,10 @@ public class SALService extends Service {
 	 */
 	public int getVibrationStatus () {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-			return 7;		
-		nCommandParam1 = 0;
+			return SALStatus.ERROR_NOT_SUPPORTED;		
+		nCommandParam1 = SALVibraSetting.VIBRA_STATUS;
 		return sendCommandToDevice(COMMAND_GET_VIBRA_SETTING);
 	}
 	
@@ -660,9 +658,9 @@ public class SALService extends Service {
 	 */
 	public int updateVibrationStatus (int status) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-			return 7;		
+			return SALStatus.ERROR_NOT_SUPPORTED;		
 		vibraSetting.setVibraStatus(status);
 		return sendCommandToDevice(COMMAND_SET_VIBRA_SETTING);
 	}
@@ -674,10 +672,10 @@ public class SALService extends Service {
 	 */
 	public int getVibrationPattern () {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-			return 7;		
-		nCommandParam1 = 1;
+			return SALStatus.ERROR_NOT_SUPPORTED;		
+		nCommandParam1 = SALVibraSetting.VIBRA_PATTERN;
 		return sendCommandToDevice(COMMAND_GET_VIBRA_SETTING);
 	}
 
@@ -690,9 +688,9 @@ public class SALService extends Service {
 	 */	
 	public int updateVibrationPattern (int pattern) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-			return 7;		
+			return SALStatus.ERROR_NOT_SUPPORTED;		
 		vibraSetting.setVibraPattern(pattern);
 		return sendCommandToDevice(COMMAND_SET_VIBRA_SETTING);
 	}
@@ -706,9 +704,9 @@ public class SALService extends Service {
 	 */	
 	public int getWakeupSettingData (int type) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		nCommandParam1 = type;
 		return sendCommandToDevice(COMMAND_GET_WAKEUP_SETTING);
 	}
@@ -722,9 +720,9 @@ public class SALService extends Service {
 	 */		
 	public int updateWakeupSettingData (SALWakeupSetting setting) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-			return 7;		
+			return SALStatus.ERROR_NOT_SUPPORTED;		
 		wakeupSetting = setting;
 		return sendCommandToDevice(COMMAND_SET_WAKEUP_SETTING);
 	}
@@ -739,9 +737,9 @@ public class SALService extends Service {
 	 */
 	public int getConnectionSettingData (int type) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-			return 7;		
+			return SALStatus.ERROR_NOT_SUPPORTED;		
 		nCommandParam1 = type;
 		return sendCommandToDevice(COMMAND_GET_CONNECTION_SETTING);
 	}
@@ -755,9 +753,9 @@ public class SALService extends Service {
 	 */		
 	public int updateConnectionSettingData (SALConnectionSetting connect) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-			return 7;		
+			return SALStatus.ERROR_NOT_SUPPORTED;		
 		connectSetting = connect;
 		return sendCommandToDevice(COMMAND_SET_CONNECTION_SETTING);
 	}
@@ -768,7 +766,7 @@ public class SALService extends Service {
 	 * Returns: result of getWorkoutSettingData()
 	 */	
 	public int getWorkoutHRLogRate () {
-		return getWorkoutSettingData(0);
+		return getWorkoutSettingData(SALWorkoutSetting.HR_LOGGING_RATE);
 	}
 	
 	/**
@@ -780,7 +778,7 @@ public class SALService extends Service {
 	 */
 	public int updateWorkoutHRLogRate (int value) {
 		SALWorkoutSetting workoutSet = new SALWorkoutSetting ();
-		workoutSet.setWorkoutSetting(0, value);
+		workoutSet.setWorkoutSetting(SALWorkoutSetting.HR_LOGGING_RATE, value);
 		return updateWorkoutSettingData (workoutSet);
 	}	
 	
@@ -790,7 +788,7 @@ public class SALService extends Service {
 	 * Returns: result of getWorkoutSettingData()
 	 */	
 	public int getWorkoutDatabaseUsage() {
-		return getWorkoutSettingData(13);
+		return getWorkoutSettingData(SALWorkoutSetting.DATABASE_USAGE);
 	}	
 
 	/**
@@ -799,7 +797,7 @@ public class SALService extends Service {
 	 * Returns: result of getWorkoutSettingData()
 	 */
 	public int getWorkoutDatabaseMaxUsage () {
-		return getWorkoutSettingData(14);
+		return getWorkoutSettingData(SALWorkoutSetting.DATABASE_USAGE_MAX);
 	}
 
 	/**
@@ -808,7 +806,7 @@ public class SALService extends Service {
 	 * Returns: result of getWorkoutSettingData()
 	 */
 	public int getReconnectTimeout () {
-		return getWorkoutSettingData(15);
+		return getWorkoutSettingData(SALWorkoutSetting.RECONNECTION_TIMEOUT);
 	}
 	
 	/**
@@ -820,7 +818,7 @@ public class SALService extends Service {
 	 */
 	public int updateReconnectTimeout (int timeout) {
 		SALWorkoutSetting workoutSet = new SALWorkoutSetting ();
-		workoutSet.setWorkoutSetting(15, timeout);
+		workoutSet.setWorkoutSetting(SALWorkoutSetting.RECONNECTION_TIMEOUT, timeout);
 		return updateWorkoutSettingData (workoutSet);
 	}
 	
@@ -830,7 +828,7 @@ public class SALService extends Service {
 	 * Returns: result of getWorkoutSettingData()
 	 */	
 	public int getWorkoutCount () {
-		return getWorkoutSettingData(16);
+		return getWorkoutSettingData(SALWorkoutSetting.WORKOUT_COUNT);
 	}
 
 	/**
@@ -840,7 +838,7 @@ public class SALService extends Service {
 	 */
 	public int resetWorkoutDatabase () {
 		SALWorkoutSetting workoutSet = new SALWorkoutSetting ();
-		workoutSet.setWorkoutSetting(12, 0);
+		workoutSet.setWorkoutSetting(SALWorkoutSetting.RESET_DATABASE, 0);
 		return updateWorkoutSettingData (workoutSet);
 	}
 
@@ -856,7 +854,7 @@ public class SALService extends Service {
 			nCommandParam1 = type;
 			return sendCommandToDevice(COMMAND_GET_WORKOUT_SETTINGS);
 		}
-		return 7;
+		return SALStatus.ERROR_NOT_SUPPORTED;
 	}	
 	
 	/**
@@ -871,7 +869,7 @@ public class SALService extends Service {
 			workoutSetting = workout;
 			return sendCommandToDevice(COMMAND_SET_WORKOUT_SETTINGS);
 		}
-		return 7;	
+		return SALStatus.ERROR_NOT_SUPPORTED;	
 	}
 	
 	/**
@@ -883,7 +881,7 @@ public class SALService extends Service {
 	 */	
 	public int getCalibrationData (int type) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C400))
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		nCommandParam1 = type;
 		return sendCommandToDevice(COMMAND_GET_CALIBRATION_DATA);
 	}
@@ -897,7 +895,7 @@ public class SALService extends Service {
 	 */
 	public int updateCalibrationData (SALCalibration calib) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C400))
-		return 7;
+		return SALStatus.ERROR_NOT_SUPPORTED;
 		calibration = calib;
 		return sendCommandToDevice(COMMAND_SET_CALIBRATION_DATA);
 	}
@@ -911,9 +909,9 @@ public class SALService extends Service {
 	 */	
 	public int getActivityAlertSettingData (int type) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-		return 7;
+		return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-		return 7;	
+		return SALStatus.ERROR_NOT_SUPPORTED;	
 		nCommandParam1 = type;
 		return sendCommandToDevice(COMMAND_GET_ACTIVITY_ALERT_SETTING);
 	}
@@ -927,9 +925,9 @@ public class SALService extends Service {
 	 */
 	public int updateActivityAlertSettingData (SALActivityAlertSetting activityset) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-		return 7;
+		return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-		return 7;
+		return SALStatus.ERROR_NOT_SUPPORTED;
 		activitySetting =  activityset;
 		return sendCommandToDevice(COMMAND_SET_ACTIVITY_ALERT_SETTING);
 	}
@@ -943,9 +941,9 @@ public class SALService extends Service {
 	 */
 	public int getDayLightSettingData (int type) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-		return 7;
+		return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-		return 7;
+		return SALStatus.ERROR_NOT_SUPPORTED;
 		nCommandParam1 = type;
 		return sendCommandToDevice(COMMAND_GET_DAY_LIGHT_DETECT_SETTINGS);
 	}
@@ -959,9 +957,9 @@ public class SALService extends Service {
 	 */
 	public int updateDayLightSettingData (SALDayLightDetectSetting lightset) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-		return 7;
+		return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-		return 7;
+		return SALStatus.ERROR_NOT_SUPPORTED;
 		dayLightSetting = lightset;
 		return sendCommandToDevice(COMMAND_SET_DAY_LIGHT_DETECT_SETTINGS);
 	}
@@ -975,9 +973,9 @@ public class SALService extends Service {
 	 */
 	public int getNightLightSettingData (int type) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		nCommandParam1 = type;
 		return sendCommandToDevice(COMMAND_GET_NIGHT_LIGHT_DETECT_SETTINGS);
 	}
@@ -991,9 +989,9 @@ public class SALService extends Service {
 	 */
 	public int updateNightLightSettingData (SALNightLightDetectSetting lightset) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-		return 7;
+		return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		nightLightSetting = lightset;
 		return sendCommandToDevice(COMMAND_SET_NIGHT_LIGHT_DETECT_SETTINGS);
 	}
@@ -1058,9 +1056,9 @@ public class SALService extends Service {
 	 */
 	public int getLightDataPoints (int index) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-		return 7;
+		return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-		return 7;
+		return SALStatus.ERROR_NOT_SUPPORTED;
 		nCommandParam1 = index;
 		return sendCommandToDevice(COMMAND_GET_AMBIENT_LIGHT_DBASE);
 	}
@@ -1090,7 +1088,7 @@ public class SALService extends Service {
 	 */	
 	public int getSleepDatabase () {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C400))
-		return 7;
+		return SALStatus.ERROR_NOT_SUPPORTED;
 		return sendCommandToDevice(COMMAND_GET_SLEEP_DB);
 	}
 	
@@ -1103,9 +1101,9 @@ public class SALService extends Service {
 	 */	
 	public int getWorkoutStopDatabase (int index) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-		return 7;
+		return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-		return 7;
+		return SALStatus.ERROR_NOT_SUPPORTED;
 		nCommandParam1 = index;
 		return sendCommandToDevice(COMMAND_GET_WORKOUT_STOP_DB);
 	}
@@ -1117,7 +1115,7 @@ public class SALService extends Service {
 	 */
 	public int getWorkoutDatabase () {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C400))
-		return 7;
+		return SALStatus.ERROR_NOT_SUPPORTED;
 		return sendCommandToDevice(COMMAND_GET_WORKOUT_DB);
 	}
 
@@ -1130,7 +1128,7 @@ public class SALService extends Service {
 	 */
 	public int getWorkoutDatabaseForIndex (int index) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C400))
-		return 7;
+		return SALStatus.ERROR_NOT_SUPPORTED;
 		nCommandParam1 = index;
 		return sendCommandToDevice(COMMAND_GET_WORKOUT_DB_INDEX);
 	}
@@ -1144,7 +1142,7 @@ public class SALService extends Service {
 	 */	
 	public int getWorkoutHeader (int index) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C400))
-		return 7;
+		return SALStatus.ERROR_NOT_SUPPORTED;
 		nCommandParam1 = index;
 		return sendCommandToDevice(COMMAND_GET_WORKOUT_HEADER);
 	}
@@ -1158,9 +1156,9 @@ public class SALService extends Service {
 	 */
 	public int getLightCoefficients (int nCoeff) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		nCommandParam1 = nCoeff;
 		return sendCommandToDevice(COMMAND_GET_LIGHT_COEFFICIENTS);
 	}
@@ -1175,9 +1173,9 @@ public class SALService extends Service {
 	 */	
 	public int updateLightCoefficients (int nCoeff, float fCoeffValue) {
 		if ((nDevModelNumber != 0) && (nDevModelNumber <= MODEL_C410))
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		if (nDevModelNumber == MODEL_R420)
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		nCommandParam1 = nCoeff;
 		fCommandParam1 = fCoeffValue;
 		return sendCommandToDevice(COMMAND_SET_LIGHT_COEFFICIENTS);
@@ -1224,7 +1222,7 @@ public class SALService extends Service {
 	 * Returns: Status code.
 	 */
 	public int sendCustomCommand (byte[] buffer) {
-		return 2;
+		return SALStatus.ERROR_NOT_CONNECTED;
 	}
 	
 
@@ -1238,7 +1236,7 @@ public class SALService extends Service {
 	 * Status code.
 	 */	
 	protected int sendCommandToDevice(final int commandType) {	
-		return 2;
+		return SALStatus.ERROR_NOT_CONNECTED;
 	}
 	
 	
@@ -1352,7 +1350,7 @@ public class SALService extends Service {
 			sendInfoRequest(mDevice.getName(), DEV_INFO_NAME);
 			return 0;
 		} else
-			return 2;	
+			return SALStatus.ERROR_NOT_CONNECTED;	
 	}
 	
 	/** 
@@ -1367,7 +1365,7 @@ public class SALService extends Service {
 			sendInfoRequest(mDevice.getAddress(), DEV_INFO_ADDRESS);
 			return 0;
 		} else
-			return 2;
+			return SALStatus.ERROR_NOT_CONNECTED;
 	}
 	
 	/** 
@@ -1750,7 +1748,7 @@ public class SALService extends Service {
 				vibraSetting.context = this;
 				nType = byteReceivedData[0] & 0xFF;
 				vibraSetting.setVibraSettingType(nType);
-				if (nType != 0) {	// if pattern
+				if (nType != SALVibraSetting.VIBRA_STATUS) {	// if pattern
 					nSize = (byteReceivedData[1] & 0xFF) + 2;
 					if (nSize + 3 > byteReceivedData.length)
 						nSize = byteReceivedData.length - 3;
@@ -1776,7 +1774,7 @@ public class SALService extends Service {
 
 				nType = byteReceivedData[0] & 0xFF;
 				wakeupSetting.setWakeupSettingType(nType);			
-				if (nType == 1) {
+				if (nType == SALWakeupSetting.WAKEUP_TIME) {
 					wakeupSetting.setWakeupTime(byteReceivedData[2] & 0xFF, byteReceivedData[1] & 0xFF);
 					nCheckSumExp = getFletcherSumForBuffer(3, byteReceivedData);
 					nCheckSumRcvd = (byteReceivedData[4] & 0xFF) * 256 + (byteReceivedData[3] & 0xFF);
@@ -1792,7 +1790,7 @@ public class SALService extends Service {
 			
 			case COMMAND_GET_CALIBRATION_DATA:
 				calibration = new SALCalibration();
-				if (((byteReceivedData[0] & 0xFF) == 1) || ((byteReceivedData[0] & 0xFF) == 2)) {
+				if (((byteReceivedData[0] & 0xFF) == SALCalibration.WALK_DISTANCE_CALIBRATION) || ((byteReceivedData[0] & 0xFF) == SALCalibration.RUN_DISTANCE_CALIBRATION)) {
 					calibration.setCalibration(byteReceivedData[0] & 0xFF, byteReceivedData[1]);
 				} else {
 					calibration.setCalibration(byteReceivedData[0] & 0xFF, byteReceivedData[1] & 0xFF);
@@ -1810,9 +1808,9 @@ public class SALService extends Service {
 				timeDate.setDate(byteReceivedData[3] & 0xFF, byteReceivedData[4] & 0xFF, byteReceivedData[5] & 0xFF);
 
 				if ((byteReceivedData[6] & 0x01) == 1) { 
-					timeDate.setTimeFormat(1);
+					timeDate.setTimeFormat(SALTimeDate.FORMAT_24HOUR);
 				} else {
-					timeDate.setTimeFormat(0);
+					timeDate.setTimeFormat(SALTimeDate.FORMAT_12HOUR);
 				}
 				timeDate.setDateFormat((byteReceivedData[6] >> 1) & 0x07);
 				timeDate.setTimeDisplaySize((byteReceivedData[6] >> 4) & 0x01);
@@ -1897,10 +1895,10 @@ public class SALService extends Service {
 				
 		if (bSendData) {
 			if (nCheckSumExp == nCheckSumRcvd) {
-				bundleDevData.putInt(SAL_DEVICE_DATA_STATUS, 0);
+				bundleDevData.putInt(SAL_DEVICE_DATA_STATUS, SALStatus.NO_ERROR);
 			} else {
 				// Checksum mismatch
-				bundleDevData.putInt(SAL_DEVICE_DATA_STATUS, 10);
+				bundleDevData.putInt(SAL_DEVICE_DATA_STATUS, SALStatus.ERROR_CHECKSUM);
 			}
 			msgDevData.setData(bundleDevData);
 			msgDevData.sendToTarget();
@@ -1986,18 +1984,18 @@ public class SALService extends Service {
 			info.timeEnd.nHour = bytData[10 + cnt * nHeaderSize] & 0xFF;
 			info.allocationBlockIndex = bytData[11 + cnt * nHeaderSize] & 0xFF;
 			
-			info.totalSteps = (long)fourBytesToLong(bytData[15 + cnt * nHeaderSize], 
+			info.totalSteps = fourBytesToLong(bytData[15 + cnt * nHeaderSize], 
 					bytData[14 + cnt * nHeaderSize], 
 					bytData[13 + cnt * nHeaderSize], 
 					bytData[12 + cnt * nHeaderSize]);
-			info.totalDistance = (double) (fourBytesToLong(bytData[19 + cnt * nHeaderSize], 
+			info.totalDistance = fourBytesToLong(bytData[19 + cnt * nHeaderSize], 
 					bytData[18 + cnt * nHeaderSize], 
 					bytData[17 + cnt * nHeaderSize], 
-					bytData[16 + cnt * nHeaderSize]) / 100.0);
-			info.totalCalorie = (double) (fourBytesToLong(bytData[23 + cnt * nHeaderSize], 
+					bytData[16 + cnt * nHeaderSize]) / 100.0;
+			info.totalCalorie = fourBytesToLong(bytData[23 + cnt * nHeaderSize], 
 					bytData[22 + cnt * nHeaderSize], 
 					bytData[21 + cnt * nHeaderSize], 
-					bytData[20 + cnt * nHeaderSize]) / 10.0);
+					bytData[20 + cnt * nHeaderSize]) / 10.0;
 			info.totalSleep = (bytData[25 + cnt * nHeaderSize] & 0xFF) * 256 + (bytData[24 + cnt * nHeaderSize] & 0xFF);
 
 			if (nDevModelNumber > MODEL_C410) {
@@ -2255,7 +2253,7 @@ public class SALService extends Service {
 				
 				// Record layout depends on the record type
 				switch (record.nType) {
-					case 1:
+					case SALWorkoutRecord.RECORD_TYPE_SPLIT_INFO_1:
 						record.split_hundredths = bytData[nOffset++] & 0xFF;
 						record.split_second = bytData[nOffset++] & 0xFF;
 						record.split_minute = bytData[nOffset++] & 0xFF;
@@ -2266,7 +2264,7 @@ public class SALService extends Service {
 															bytData[nOffset]);
 						nOffset += 4;
 						break;
-					case 2:
+					case SALWorkoutRecord.RECORD_TYPE_SPLIT_INFO_2:
 						record.distance = fourBytesToLong(bytData[nOffset + 3],
 															bytData[nOffset + 2],
 															bytData[nOffset + 1],
@@ -2278,7 +2276,7 @@ public class SALService extends Service {
 															bytData[nOffset]) / 10.0;
 						nOffset += 4;
 						break;
-					case 3:
+					case SALWorkoutRecord.RECORD_TYPE_STOP_INFO:
 						record.split_hundredths = bytData[nOffset++] & 0xFF;
 						record.split_second = bytData[nOffset++] & 0xFF;
 						record.split_minute = bytData[nOffset++] & 0xFF;
@@ -2288,7 +2286,7 @@ public class SALService extends Service {
 						record.stop_minute = bytData[nOffset++] & 0xFF;
 						record.stop_hour = bytData[nOffset++] & 0xFF;
 						break;				
-					case 4:
+					case SALWorkoutRecord.RECORD_TYPE_HR:
 						record.HR1 = bytData[nOffset++] & 0xFF;
 						record.HR2 = bytData[nOffset++] & 0xFF;
 						record.HR3 = bytData[nOffset++] & 0xFF;
@@ -2402,7 +2400,7 @@ public class SALService extends Service {
 				
 				// Record layout depends on the record type
 				switch (record.nType) {
-					case 1:
+					case SALWorkoutRecord.RECORD_TYPE_SPLIT_INFO_1:
 						record.split_hundredths = bytData[nOffset++] & 0xFF;
 						record.split_second = bytData[nOffset++] & 0xFF;
 						record.split_minute = bytData[nOffset++] & 0xFF;
@@ -2413,7 +2411,7 @@ public class SALService extends Service {
 															bytData[nOffset]);
 						nOffset += 4;
 						break;
-					case 2:
+					case SALWorkoutRecord.RECORD_TYPE_SPLIT_INFO_2:
 						record.distance = (fourBytesToLong(bytData[nOffset + 3],
 															bytData[nOffset + 2],
 															bytData[nOffset + 1],
@@ -2425,7 +2423,7 @@ public class SALService extends Service {
 															bytData[nOffset]) / 10.0);
 						nOffset += 4;
 						break;
-					case 3:
+					case SALWorkoutRecord.RECORD_TYPE_STOP_INFO:
 						record.split_hundredths = bytData[nOffset++] & 0xFF;
 						record.split_second = bytData[nOffset++] & 0xFF;
 						record.split_minute = bytData[nOffset++] & 0xFF;
@@ -2435,7 +2433,7 @@ public class SALService extends Service {
 						record.stop_minute = bytData[nOffset++] & 0xFF;
 						record.stop_hour = bytData[nOffset++] & 0xFF;
 						break;				
-					case 4:
+					case SALWorkoutRecord.RECORD_TYPE_HR:
 						record.HR1 = bytData[nOffset++] & 0xFF;
 						record.HR2 = bytData[nOffset++] & 0xFF;
 						record.HR3 = bytData[nOffset++] & 0xFF;
@@ -2565,14 +2563,14 @@ public class SALService extends Service {
 			info.minute = bytData[12 + cnt * nHeaderSize] & 0xFF;
 			info.hour = bytData[13 + cnt * nHeaderSize] & 0xFF;
 			
-			info.distance = ((double)fourBytesToLong(bytData[17 + cnt * nHeaderSize],
+			info.distance = fourBytesToLong(bytData[17 + cnt * nHeaderSize],
 												   bytData[16 + cnt * nHeaderSize],
 												   bytData[15 + cnt * nHeaderSize],
-												   bytData[14 + cnt * nHeaderSize])) / 100.0;		// 2 decimal place precision
-			info.calories = ((double)fourBytesToLong(bytData[21 + cnt * nHeaderSize],
+												   bytData[14 + cnt * nHeaderSize]) / 100.0;		// 2 decimal place precision
+			info.calories = fourBytesToLong(bytData[21 + cnt * nHeaderSize],
 												   bytData[20 + cnt * nHeaderSize],
 												   bytData[19 + cnt * nHeaderSize],
-												   bytData[18 + cnt * nHeaderSize])) / 10.0;
+												   bytData[18 + cnt * nHeaderSize]) / 10.0;
 
 			info.steps = fourBytesToLong(bytData[25 + cnt * nHeaderSize], 
 								bytData[24 + cnt * nHeaderSize], 
@@ -2625,7 +2623,7 @@ public class SALService extends Service {
 				return false;
 			}
 			int nType = bytData[nOffset++] & 0xFF;
-			if (nType >= 1 && nType <= 4) {
+			if (nType >= SALWorkoutRecord.RECORD_TYPE_SPLIT_INFO_1 && nType <= SALWorkoutRecord.RECORD_TYPE_HR) {
 				nOffset += 8;
 				if (nOffset > bytData.length) {
 					return false;
