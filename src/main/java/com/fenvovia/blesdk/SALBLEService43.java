@@ -174,15 +174,15 @@ public class SALBLEService43 extends SALService {
 					//   byte 1: Category Alert
 					//   byte 2: Alert count
 					//   byte 3...: String
-					value[0] = (byte) catId;
-					value[1] = (byte) cnt;
+					value[0] = catId;
+					value[1] = cnt;
 					for(n=0;n<tempValue.length;n++){
 							value[n+2]=tempValue[n];
 					}
 				} else {
 					value = new byte[2];
-					value[0] = (byte) catId;
-					value[1] = (byte) cnt;
+					value[0] = catId;
+					value[1] = cnt;
 				}
 					Log.i(TAG, "Characterestic Value Set");
 					 // The value is stored even when no notification follows, so a later
@@ -235,12 +235,9 @@ public class SALBLEService43 extends SALService {
 							/*In Unread Alert Status format is :  byte 1 is catid., byte 2 is count */
              				
 			
-             				byte SendCount = (byte) nCount;
-             						byte catid = (byte) nCatValue;
-           
 							value = new byte[2];
-							value[0] = (byte) catid;
-							value[1] = (byte) SendCount;
+							value[0] = (byte) nCatValue;
+							value[1] = (byte) nCount;
 						
 					
 					mUnreadAlert.setValue(value);
@@ -270,14 +267,14 @@ public class SALBLEService43 extends SALService {
 	*
 	* Function: getProfileState()
 	* Description:Get the current connection state of the gatt server profile 
-	* Parameters: BluetoothDevice mDevice2: the remote device 
+	* Parameters: BluetoothDevice device: the remote device 
 	* 
 	*
 	**************************************************************************/
-	private int getProfileState(BluetoothDevice mDevice2) {
+	private int getProfileState(BluetoothDevice device) {
 	// Precondition: mBluetoothManager is non-null. connectToDevice sets it only for model numbers
 	// above 410 other than 420.
-	return	mBluetoothManager.getConnectionState(mDevice2,BluetoothProfile.GATT_SERVER);
+	return	mBluetoothManager.getConnectionState(device,BluetoothProfile.GATT_SERVER);
 		
 	}
 	
@@ -364,7 +361,7 @@ public class SALBLEService43 extends SALService {
 									+ "IsMissedCallUnreadAlertEnabled :->"
 									+ IsMissedCallUnreadAlertEnabled);
 
-				 updateUnreadAlert(0x04, missedCallunreadCount);
+				 updateUnreadAlert(AnsCategoryId.MissedCall, missedCallunreadCount);
 					
 		  }
 		} catch (Exception ex) {
@@ -413,7 +410,7 @@ public class SALBLEService43 extends SALService {
     										+ "IsMissedCallIncomingAlertEnabled :->"
     										+ IsMissedCallIncomingAlertEnabled);
                     	  
-                    			updateNewAlert(0x04,missCallCount,targetString_missedCall);
+                    			updateNewAlert(AnsCategoryId.MissedCall, missCallCount,targetString_missedCall);
                     	
                                   
                         } catch (Exception ex) {
@@ -444,7 +441,7 @@ public class SALBLEService43 extends SALService {
     						+ "IsMissedCallIncomingAlertEnabled :->"
     						+ IsMissedCallIncomingAlertEnabled);
                      
-                             updateNewAlert(0x04,newAlertMissedCall,targetString_missedCall);
+                             updateNewAlert(AnsCategoryId.MissedCall, newAlertMissedCall,targetString_missedCall);
 						
                             // The baseline moves only after updateNewAlert returns. If that
                             // throws, the same difference is sent again on the next pass that sees
@@ -594,19 +591,19 @@ public class SALBLEService43 extends SALService {
 		unreadAlertCat.setValue(valueB);
 
 		//Create the Alert Notifications and add the appropriate characteristics
-		BluetoothGattService alertNotificationServie = new BluetoothGattService(
+		BluetoothGattService alertNotificationService = new BluetoothGattService(
 				ANS_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
 
 		// Add the characteristics to the service
-		alertNotificationServie.addCharacteristic(mAlertNotiControlPoint);
-		alertNotificationServie.addCharacteristic(mUnreadAlert);
-		alertNotificationServie.addCharacteristic(mNewAlert);
-		alertNotificationServie.addCharacteristic(newAlertCat);
-		alertNotificationServie.addCharacteristic(unreadAlertCat);
+		alertNotificationService.addCharacteristic(mAlertNotiControlPoint);
+		alertNotificationService.addCharacteristic(mUnreadAlert);
+		alertNotificationService.addCharacteristic(mNewAlert);
+		alertNotificationService.addCharacteristic(newAlertCat);
+		alertNotificationService.addCharacteristic(unreadAlertCat);
 
 		// Add the Alert Notification service to the GATT server
 		if (mBluetoothGattServer != null) {
-			mBluetoothGattServer.addService(alertNotificationServie);
+			mBluetoothGattServer.addService(alertNotificationService);
 			Log.i(TAG, "Notification service enabled");
 		} else {
 			Log.i(TAG, "Notification service failed to start");
@@ -701,7 +698,7 @@ public class SALBLEService43 extends SALService {
 
 			                // Same model rule as connectToDevice: only these models have a GATT
 			                // server to close.
-			                if( (nDevModelNumber > 410) && (nDevModelNumber != 420) )
+			                if( (nDevModelNumber > MODEL_C410) && (nDevModelNumber != MODEL_R420) )
 			                {
 								if(mBluetoothGattServer != null)
 								{
@@ -731,7 +728,7 @@ public class SALBLEService43 extends SALService {
 				if (bConnected == true) {
 					bConnected = false;
 
-	                if( (nDevModelNumber > 410) && (nDevModelNumber != 420) )
+	                if( (nDevModelNumber > MODEL_C410) && (nDevModelNumber != MODEL_R420) )
 	                {
 						if(mBluetoothGattServer != null)
 						{
@@ -819,7 +816,7 @@ public class SALBLEService43 extends SALService {
 						// others are ready only if already bonded, and otherwise get no ready
 						// signal here. Models 411 to 414 have a GATT server but skip the bond
 						// check.
-						if((nDevModelNumber < 415) || (nDevModelNumber == 420) )
+						if((nDevModelNumber < MODEL_R415) || (nDevModelNumber == MODEL_R420) )
 						{
 							sendReadySignal(mDevice);
 						}
@@ -884,38 +881,38 @@ public class SALBLEService43 extends SALService {
 
 	private BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
 		@Override
-		public void onLeScan(BluetoothDevice dev, int rssi, byte[] diskRecord) {
+		public void onLeScan(BluetoothDevice dev, int rssi, byte[] scanRecord) {
 			
 			// Byte 3 is read next, so at least 4 bytes are required.
-			if (diskRecord == null || diskRecord.length < 4)
+			if (scanRecord == null || scanRecord.length < 4)
 				return;
 
 			// Byte 3 gives the offset n used below. A byte of 0x80 or more is negative here and is
 			// rejected.
-			int nManDataLength 	= diskRecord[3];
+			int nManDataLength 	= scanRecord[3];
 
 			if (nManDataLength < 0)
 				return;
 				
 			// The highest index read is 9+n, so the record must be at least 10+n bytes. For
 			// example, n = 5 needs 15 bytes.
-			if ((3 + nManDataLength + 6) >= diskRecord.length) // disk record length is not enough
+			if ((3 + nManDataLength + 6) >= scanRecord.length) // scan record length is not enough
 				return;
 			
 			// The value is record[3+n] as high byte and record[2+n] as low byte; with n = 5 it is
 			// record[8]*256 + record[7]. The 0x00FF mask stops sign extension.
-			int salUUID = ((0x00FF & diskRecord[3+nManDataLength]) * 256) + (0x00FF & diskRecord[5-3+nManDataLength]);
+			int salUUID = ((0x00FF & scanRecord[3+nManDataLength]) * 256) + (0x00FF & scanRecord[2+nManDataLength]);
 			
 			// The model uses record[9+n] as high byte and record[8+n] as low byte; with n = 5 it
 			// is record[14]*256 + record[13].
-			int nScannedModel = ((0x00FF & diskRecord[6+3+nManDataLength]) * 256) + (0x00FF & diskRecord[6+5-3+nManDataLength]);
+			int nScannedModel = ((0x00FF & scanRecord[9+nManDataLength]) * 256) + (0x00FF & scanRecord[8+nManDataLength]);
 
 	
 			// Check first the UUID of the scanned device. We filter the scanning
 			// to include only BLE devices that adhere to the vendor UUID
 			if(salUUID ==0xFFA0) 
 			{
-				if(nScannedModel >= 400)			// 400 is the lowest model number, we do this check
+				if(nScannedModel >= MODEL_C400)			// MODEL_C400 is the lowest model number, we do this check
 				{	
                     // A positive nScanModel limits results to that model, and 0 accepts every
                     // model of 400 or above.
@@ -969,17 +966,17 @@ public class SALBLEService43 extends SALService {
 				PackageManager.FEATURE_BLUETOOTH_LE)) {
 			// Returns 9 when BLE is unsupported, 11 when Bluetooth is off, and GATT_SUCCESS (0)
 			// once scanning starts.
-			return 9;
+			return SALStatus.ERROR_HARDWARE_PROBLEM;
 
 		}
 		// Check if Bluetooth is enabled or not
 		if (mBtAdapter.isEnabled() == false) {
 			// Bluetooth is supported but not yet enabled.
-			return 11;
+			return SALStatus.ERROR_BLUETOOTH_DISABLED;
 		}
 		// Check if Bluetooth adapter is available
 		if (mBtAdapter == null) {
-			return 9;
+			return SALStatus.ERROR_HARDWARE_PROBLEM;
 		}
 		if (D) Log.d(TAG, "Starting scan");
 		mBtAdapter.startLeScan(mLeScanCallback);
@@ -997,17 +994,17 @@ public class SALBLEService43 extends SALService {
 		if (!getPackageManager().hasSystemFeature(
 				PackageManager.FEATURE_BLUETOOTH_LE)) {
 			// stopScan returns 9 both for unsupported BLE and for Bluetooth being off.
-			return 9;
+			return SALStatus.ERROR_HARDWARE_PROBLEM;
 
 		}
 		// Check if Bluetooth is enabled or not
 		if (mBtAdapter.isEnabled() == false) {
 			// Bluetooth is supported but not yet enabled.
-			return 9;
+			return SALStatus.ERROR_HARDWARE_PROBLEM;
 		}
 		// Check if Bluetooth adapter is available
 		if (mBtAdapter == null) {
-			return 9;
+			return SALStatus.ERROR_HARDWARE_PROBLEM;
 		}
 		if (D) Log.d(TAG, "Stopping scan");
 		mBtAdapter.stopLeScan(mLeScanCallback);
@@ -1026,7 +1023,7 @@ public class SALBLEService43 extends SALService {
 	@Override
 	public int connectToDevice(String devMacAddress) {
 		if (mBtAdapter == null) {
-			return 9;
+			return SALStatus.ERROR_HARDWARE_PROBLEM;
 		}
 		// An existing GATT client is reused. The method returns success at once without waiting
 		// for the link.
@@ -1035,7 +1032,7 @@ public class SALBLEService43 extends SALService {
 			return BluetoothGatt.GATT_SUCCESS;
 		}
 		// Models with alert notification support need a GATT server
-		if((nDevModelNumber > 410) && (nDevModelNumber != 420))
+		if((nDevModelNumber > MODEL_C410) && (nDevModelNumber != MODEL_R420))
 		{
 		
 			
@@ -1052,12 +1049,12 @@ public class SALBLEService43 extends SALService {
 		mDevice = mBtAdapter.getRemoteDevice(devMacAddress);
 		// Returns 2 when no device object is obtained.
 		if (mDevice == null)
-			return 2;
+			return SALStatus.ERROR_NOT_CONNECTED;
 		
 		else{
 		
 
-			if((nDevModelNumber > 410) && (nDevModelNumber != 420))
+			if((nDevModelNumber > MODEL_C410) && (nDevModelNumber != MODEL_R420))
 			{
 				// autoConnect is true for server models, so the stack keeps reconnecting. Other
 				// models use a direct connect attempt.
@@ -1092,11 +1089,11 @@ public class SALBLEService43 extends SALService {
 		
 		
 		
-        // Models below 415 and model 420 get command 70 before teardown. It goes out only if
+        // Models below 415 and model 420 get COMMAND_COMM_DONE before teardown. It goes out only if
         // service discovery has set mGattService.
-        if( (nDevModelNumber < 415) || (nDevModelNumber == 420) )
+        if( (nDevModelNumber < MODEL_R415) || (nDevModelNumber == MODEL_R420) )
         {
-        	sendCommandToDevice(70);
+        	sendCommandToDevice(COMMAND_COMM_DONE);
         }
 	
 		if (mBluetoothGatt == null)
@@ -1114,7 +1111,7 @@ public class SALBLEService43 extends SALService {
                 } finally {
     				// The finally block also runs when the sleep is interrupted, so teardown
     				// happens in both cases.
-    				if( (nDevModelNumber > 410) && (nDevModelNumber != 420) )
+    				if( (nDevModelNumber > MODEL_C410) && (nDevModelNumber != MODEL_R420) )
     				{
     					if(mBluetoothGattServer != null)
     					{
@@ -1155,11 +1152,11 @@ public class SALBLEService43 extends SALService {
 				.getCharacteristic(SAL_DEV_COMMAND_UUID);
 		if (srvcharDevice == null) {
 			Log.e(TAG, "Vendor Dev Command Characteristic not supported");
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		}
-		// 0x0FFF marks the pending command as custom. The reply flag is cleared before the write
+		// COMMAND_SEND_CUSTOM marks the pending command as custom. The reply flag is cleared before the write
 		// so an earlier reply is not counted.
-		nCurrentCommand = 0x0FFF;	// To indicate a custom command is send
+		nCurrentCommand = COMMAND_SEND_CUSTOM;	// To indicate a custom command is send
 		bPacketReplyRcvd   = false; // clear flag 
 		
 		// Prepare and send command packet to SAL device
@@ -1185,21 +1182,21 @@ public class SALBLEService43 extends SALService {
 				.getCharacteristic(SAL_DEV_COMMAND_UUID);
 		if (srvcharDevice == null) {
 			Log.e(TAG, "Vendor Dev Command Characteristic not supported");
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		}
 
 		// Prepare and send command packet to SAL device
 		
 		srvcharDevice.setValue(createCommandPacket(nCommandType));
 		if (mBluetoothGatt != null) {
-			// Unlike sendCustomCommand, a refused write returns 5.
+			// Unlike sendCustomCommand, a refused write returns ERROR_INTERNAL (5).
 			if(mBluetoothGatt.writeCharacteristic(srvcharDevice) == true)
 			{
 				Log.i(TAG, "Command sent");
 				return BluetoothGatt.GATT_SUCCESS;
 			}
 			Log.i(TAG, "Command not sent");
-			return 5;
+			return SALStatus.ERROR_INTERNAL;
 		} else {
 			Log.i(TAG, "Command not sent");
 			return BluetoothGatt.GATT_SERVER;
@@ -1210,21 +1207,21 @@ public class SALBLEService43 extends SALService {
 	protected int readDeviceInfoString(UUID uuid) {
 		if (mBluetoothGatt == null) {
 			Log.e(TAG, "Device not connected");
-			return 2;
+			return SALStatus.ERROR_NOT_CONNECTED;
 		}
 		// Retrieve Device Information Service from GATT
 		BluetoothGattService srvDevice = mBluetoothGatt
 				.getService(DEVICE_INFO_SERVICE_UUID);
 		if (srvDevice == null) {
 			Log.e(TAG, "Device Info Service not supported");
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		}
 		// Retrieve characteristic associated with the info to be read
 		BluetoothGattCharacteristic srvcharDevice = srvDevice
 				.getCharacteristic(uuid);
 		if (srvcharDevice == null) {
 			Log.e(TAG, "Device Info Characteristic not supported");
-			return 7;
+			return SALStatus.ERROR_NOT_SUPPORTED;
 		}
 		// Read information from S device service
 		if (mBluetoothGatt != null) {
