@@ -86,7 +86,7 @@ public class SALBLEService42_SGS4 extends SALService {
 
     static {
         // Holds the same value as newAlertCatValue.
-        Value[0] = (byte) 0x3A;
+        Value[0] = (byte) newAlertCatValue;
     }
 
     private class MissedCallUpdateThread extends Thread {
@@ -127,15 +127,14 @@ public class SALBLEService42_SGS4 extends SALService {
                     Cursor cursor = SALBLEService42_SGS4.this.getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, selection, null, null);
                     if (cursor != null) {
                         cursor.moveToFirst();
-                        int CallunreadCount = cursor.getCount();
-                        missedCallunreadCount = CallunreadCount;
+                        missedCallunreadCount = cursor.getCount();
                         cursor.close();
                         try {
                             if (missedCallunreadCount > 0) {
                                 Log.i(TAG, "missedCallunreadCount  =" + missedCallunreadCount);
                                 Log.d(TAG, "unreadAlertcccDescVal[1]  =" + unreadAlertcccDescVal[1]);
                                 Log.i(TAG, "unreadAlertcccDescVal::->" + unreadAlertcccDescVal[0] + "IsMissedCallUnreadAlertEnabled :->" + IsMissedCallUnreadAlertEnabled);
-                                updateUnreadAlert(4, missedCallunreadCount);
+                                updateUnreadAlert(AnsCategoryId.MissedCall, missedCallunreadCount);
                             }
                         } catch (final Exception ex) {
                             Log.e(TAG, ex.toString());
@@ -179,7 +178,7 @@ public class SALBLEService42_SGS4 extends SALService {
                                         Log.i(TAG, "newAlertcccDescVal::->" + newAlertcccDescVal[0] + "IsMissedCallIncomingAlertEnabled :->" + IsMissedCallIncomingAlertEnabled);
 
                                         // Update new alert attribute
-                                        updateNewAlert(4, missCallCount, targetString_missedCall);
+                                        updateNewAlert(AnsCategoryId.MissedCall, missCallCount, targetString_missedCall);
                                     } catch (final Exception ex) {
                                         Log.e(TAG, ex.toString());
                                     }
@@ -195,7 +194,7 @@ public class SALBLEService42_SGS4 extends SALService {
                                         newAlertMissedCall = newmissedCallCount - missCallCount;
                                         Log.i(TAG, "sending new alert with new alert count = " + newAlertMissedCall + "And string =" + targetString_missedCall);
                                         Log.i(TAG, "newAlertcccDescVal::->" + newAlertcccDescVal[0] + "IsMissedCallIncomingAlertEnabled :->" + IsMissedCallIncomingAlertEnabled);
-                                        updateNewAlert(4, newAlertMissedCall, targetString_missedCall);
+                                        updateNewAlert(AnsCategoryId.MissedCall, newAlertMissedCall, targetString_missedCall);
                                         missCallCount = newmissedCallCount;
                                     } catch (final Exception ex) {
                                         Log.e(TAG, ex.toString());
@@ -227,27 +226,26 @@ public class SALBLEService42_SGS4 extends SALService {
         if (nDevRole > DEVICE_ROLE_GATT_CLIENT) {
             Log.i(TAG, "update New Alert");
             if (count > 0) {
-                byte newAlert = (byte) count;
+                byte alertCount = (byte) count;
                 byte category = (byte) categoryId;
                 byte[] attVal = null;
                 byte[] value = null;
-                String text = targetString;
-                if (text != null) {
+                if (targetString != null) {
                     try {
-                        value = text.getBytes("UTF-8");
+                        value = targetString.getBytes("UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                     attVal = new byte[value.length + 2];
                     attVal[0] = category;
-                    attVal[1] = newAlert;
+                    attVal[1] = alertCount;
                     for (int i = 0; i < value.length; i++) {
                         attVal[i + 2] = value[i];
                     }
                 } else {
                     attVal = new byte[2];
                     attVal[0] = category;
-                    attVal[1] = newAlert;
+                    attVal[1] = alertCount;
                 }
                 Log.i(TAG, "Characterestic Value Set");
                 // The value is stored even when no notification goes out, so a later read or
@@ -268,16 +266,13 @@ public class SALBLEService42_SGS4 extends SALService {
      * The unread alert is always two bytes: category, then count. Example: category 4 with 5
      * unread gives {4, 5}. Counts of zero or less are only logged.
      */
-    private void updateUnreadAlert(int categoryId, int Count) {
+    private void updateUnreadAlert(int categoryId, int count) {
         if (nDevRole > DEVICE_ROLE_GATT_CLIENT) {
             Log.i(TAG, "in update Unread Alert");
-            if (Count > 0) {
-                byte unreadCount = (byte) Count;
-                byte category = (byte) categoryId;
-                byte[] attVal = null;
-                attVal = new byte[2];
-                attVal[0] = category;
-                attVal[1] = unreadCount;
+            if (count > 0) {
+                byte[] attVal = new byte[2];
+                attVal[0] = (byte) categoryId;
+                attVal[1] = (byte) count;
 
                 mUnreadAlert.setValue(attVal);
                 Log.i(TAG, "Characterestic Value Set");
@@ -289,7 +284,7 @@ public class SALBLEService42_SGS4 extends SALService {
                     Log.i(TAG, "No Notification sent :Gatt not connected");
                 }
             } else {
-                Log.i(TAG, "Count:" + Count);
+                Log.i(TAG, "Count:" + count);
             }
         }
     }
@@ -297,10 +292,8 @@ public class SALBLEService42_SGS4 extends SALService {
     /**
      * Returns the connection state of the device as seen by the GATT server, not the client.
      */
-    private int getProfileState(BluetoothDevice mDevice) {
-        int ProfileState;
-        ProfileState = mBluetoothGattServer.getConnectionState(mDevice);
-        return ProfileState;
+    private int getProfileState(BluetoothDevice device) {
+        return mBluetoothGattServer.getConnectionState(device);
     }
 
     public void onCreate() {
@@ -378,27 +371,22 @@ public class SALBLEService42_SGS4 extends SALService {
             if (offset < 0 || offset + 9 >= scanRecord.length)
                 return;
 
-            int nDevModelNo;
             int index = 3 + offset;
-            int data = scanRecord[index] & 0xFF;
-            int data1 = scanRecord[index - 1] & 0xFF;
             // The 16-bit service UUID is read little-endian from the two bytes ending at index.
             // Example: bytes 0xA0, 0xFF give 0xFFA0.
-            int nSVCUUID = data * 256 + data1;
-            int data_modelno = scanRecord[index + 5] & 0xFF;
-            int data1_modelno = scanRecord[index + 6] & 0xFF;
+            int nSVCUUID = (scanRecord[index] & 0xFF) * 256 + (scanRecord[index - 1] & 0xFF);
             // The model number is also little-endian, at index + 5 and index + 6. Example: bytes
             // 0x90, 0x01 give 0x0190 = 400, the lowest model this scan reports.
-            nDevModelNo = data_modelno + data1_modelno * 256;
+            int nDevModelNo = (scanRecord[index + 5] & 0xFF) + (scanRecord[index + 6] & 0xFF) * 256;
 
             // As on SALBLEService43, a model given to startScan(model) limits the results to it.
-            if ((nSVCUUID == 0xFFA0) && (nDevModelNo >= 400) && ((nScanModel == 0) || (nScanModel == nDevModelNo)))
+            if ((nSVCUUID == 0xFFA0) && (nDevModelNo >= MODEL_C400) && ((nScanModel == 0) || (nScanModel == nDevModelNo)))
                 sendBluetoothDevDetails(device, nDevModelNo);
         }
 
         @Override
-        public void onConnectionStateChange(BluetoothDevice gatt, int status, int newState) {
-            Log.d(TAG, "onConnectionStateChange (" + gatt.getAddress() + ")");
+        public void onConnectionStateChange(BluetoothDevice device, int status, int newState) {
+            Log.d(TAG, "onConnectionStateChange (" + device.getAddress() + ")");
             // The connect and disconnect signals are sent for mDevice, not for the device passed
             // to this callback. The status argument is not checked.
             if (newState == BluetoothProfile.STATE_CONNECTED) {
@@ -407,7 +395,7 @@ public class SALBLEService42_SGS4 extends SALService {
                     bConnected = true;
                     // Service discovery is started on every connect. Its result arrives in
                     // onServicesDiscovered, which enables data notifications.
-                    mBluetoothGatt.discoverServices(gatt);
+                    mBluetoothGatt.discoverServices(device);
                 }
             }
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {
@@ -419,13 +407,13 @@ public class SALBLEService42_SGS4 extends SALService {
         }
 
         @Override
-        public void onServicesDiscovered(BluetoothDevice gatt, int status) {
+        public void onServicesDiscovered(BluetoothDevice device, int status) {
             BluetoothGattCharacteristic mGattCharac = null;
             BluetoothGattDescriptor mGattCharacConfig = null;
 
             // Each lookup below must succeed in turn; any missing piece stops setup without
             // enabling notifications.
-            BluetoothGattService bts = mBluetoothGatt.getService(gatt, SAL_SERVICE_UUID);
+            BluetoothGattService bts = mBluetoothGatt.getService(device, SAL_SERVICE_UUID);
             if (bts == null) {
                 Log.e(TAG, "SAL Service not found!");
                 return;
@@ -446,11 +434,10 @@ public class SALBLEService42_SGS4 extends SALService {
                 return;
             }
 
-            BluetoothGattCharacteristic mGattCharac2 = mGattCharacConfig.getCharacteristic();
-            enableNotification(true, mGattCharac2);
+            enableNotification(true, mGattCharacConfig.getCharacteristic());
 
             // The ready signal is sent here only for models below 415 and for model 420.
-            if ((nDevModelNumber < 415) || (nDevModelNumber == 420)) {
+            if ((nDevModelNumber < MODEL_R415) || (nDevModelNumber == MODEL_R420)) {
                 sendReadySignal(mDevice);
             }
         }
@@ -516,14 +503,14 @@ public class SALBLEService42_SGS4 extends SALService {
                 (BluetoothGattCharacteristic.PERMISSION_READ));
         unreadAlertCat.setValue(value);
 
-        MutableBluetoothGattService AlertNotificationServie = new MutableBluetoothGattService(ANS_UUID,
+        MutableBluetoothGattService alertNotificationService = new MutableBluetoothGattService(ANS_UUID,
                 MutableBluetoothGattService.SERVICE_TYPE_PRIMARY);
-        AlertNotificationServie.addCharacteristic(mAlertNotiControlPoint);
-        AlertNotificationServie.addCharacteristic(mUnreadAlert);
-        AlertNotificationServie.addCharacteristic(mNewAlert);
-        AlertNotificationServie.addCharacteristic(newAlertCat);
-        AlertNotificationServie.addCharacteristic(unreadAlertCat);
-        mBluetoothGattServer.addService(AlertNotificationServie);
+        alertNotificationService.addCharacteristic(mAlertNotiControlPoint);
+        alertNotificationService.addCharacteristic(mUnreadAlert);
+        alertNotificationService.addCharacteristic(mNewAlert);
+        alertNotificationService.addCharacteristic(newAlertCat);
+        alertNotificationService.addCharacteristic(unreadAlertCat);
+        mBluetoothGattServer.addService(alertNotificationService);
         Log.i(TAG, "register attributes:: successfull");
     }
 
@@ -622,12 +609,12 @@ public class SALBLEService42_SGS4 extends SALService {
 
             int type = scanRecord[offset++];
             switch (type) {
-                case 0x01:
+                case ADV_DATA_FLAG:
                     if (len >= 2) {
                         byte flag = scanRecord[offset++];
                         // Bits 0 and 1 of the flags are the limited and general discoverable bits.
                         // Example: flags 0x06 returns false, and flags 0x04 returns true.
-                        if ((flag & 0x03) > 0)
+                        if ((flag & LIMITED_AND_GENERAL_DISC_MASK) > 0)
                             return false;
                         else
                             return true;
@@ -688,42 +675,38 @@ public class SALBLEService42_SGS4 extends SALService {
     public int startScan() {
         // Returns 9 with no adapter, 11 when Bluetooth is off, and 8 before the GATT proxy is
         // bound.
-        int result = 0;
-
         if (mBtAdapter == null) {
-            return 9;
+            return SALStatus.ERROR_HARDWARE_PROBLEM;
         }
 
         if (mBtAdapter.isEnabled() == false) {
-            return 11;
+            return SALStatus.ERROR_BLUETOOTH_DISABLED;
         }
 
         if (mBluetoothGatt == null)
-            return 8;
+            return SALStatus.ERROR_NOT_INITIALIZED;
 
         Log.d(TAG, "Starting scan");
         mBluetoothGatt.startScan();
-        return result;
+        return 0;
     }
 
     @Override
     public int stopScan() {
-        int result = 0;
-
         // The scan model is reset before any check, so it is cleared even when the scan is not
         // stopped.
         nScanModel = 0;
 
         if (mBtAdapter == null || mBtAdapter.isEnabled() == false) {
-            return 9;
+            return SALStatus.ERROR_HARDWARE_PROBLEM;
         }
 
         if (mBluetoothGatt == null)
-            return 8;
+            return SALStatus.ERROR_NOT_INITIALIZED;
 
         Log.d(TAG, "Stopping scan");
         mBluetoothGatt.stopScan();
-        return result;
+        return 0;
     }
 
     @Override
@@ -732,18 +715,18 @@ public class SALBLEService42_SGS4 extends SALService {
         // stored even when the connect below is not attempted.
         devAddress = devMacAddress;
         if (mBtAdapter == null) {
-            return 8;
+            return SALStatus.ERROR_NOT_INITIALIZED;
         }
         // getRemoteDevice throws IllegalArgumentException for a malformed address rather than
         // returning null.
         mDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(devMacAddress);
         if (mDevice == null) {
-            return 2;
+            return SALStatus.ERROR_NOT_CONNECTED;
         } else {
             if (mBluetoothGatt != null) {
                 mBluetoothGatt.connect(mDevice, false);
             } else {
-                return 8;
+                return SALStatus.ERROR_NOT_INITIALIZED;
             }
         }
         return 0;
@@ -757,7 +740,7 @@ public class SALBLEService42_SGS4 extends SALService {
         if (mBluetoothGattServer != null) {
             mBluetoothGattServer.connect(mDevice, false);
         } else {
-            return 2;
+            return SALStatus.ERROR_NOT_CONNECTED;
         }
         return 0;
     }
@@ -765,10 +748,10 @@ public class SALBLEService42_SGS4 extends SALService {
     @Override
     public int disconnectFromDevice() {
         // Ask the device to disconnect
-        sendCommandToDevice(70);
+        sendCommandToDevice(COMMAND_COMM_DONE);
 
         if (mBluetoothGatt == null) {
-            return 8;
+            return SALStatus.ERROR_NOT_INITIALIZED;
         }
         // cancelConnection is delayed 100 ms so the disconnect command write above is issued over
         // the link first.
@@ -791,31 +774,31 @@ public class SALBLEService42_SGS4 extends SALService {
     @Override
     public int sendCustomCommand(byte[] customCommand) {
         if (mBluetoothGatt == null) {
-            return 8;
+            return SALStatus.ERROR_NOT_INITIALIZED;
         }
 
         BluetoothGattService srvDevice = mBluetoothGatt.getService(mDevice, SAL_SERVICE_UUID);
         if (srvDevice == null) {
             Log.e(TAG, "Fenvovia Service not supported");
-            return 7;
+            return SALStatus.ERROR_NOT_SUPPORTED;
         }
 
         BluetoothGattCharacteristic srvcharDevice = srvDevice.getCharacteristic(SAL_DEV_COMMAND_UUID);
         if (srvcharDevice == null) {
             Log.e(TAG, "Fenvovia Dev Command Characteristic not supported");
-            return 7;
+            return SALStatus.ERROR_NOT_SUPPORTED;
         }
 
         // Both fields are set before the write is issued, so they already hold their new values
         // when any reply to this command arrives.
-        nCurrentCommand = 4095;
+        nCurrentCommand = COMMAND_SEND_CUSTOM;
         bPacketReplyRcvd = false;
         Log.i(TAG, "Send custom command to device");
         srvcharDevice.setValue(customCommand);
         if (mBluetoothGatt != null) {
             mBluetoothGatt.writeCharacteristic(srvcharDevice);
         } else {
-            return 8;
+            return SALStatus.ERROR_NOT_INITIALIZED;
         }
         return 0;
     }
@@ -823,19 +806,19 @@ public class SALBLEService42_SGS4 extends SALService {
     @Override
     protected int sendCommandToDevice(int nCommandType) {
         if (mBluetoothGatt == null) {
-            return 8;
+            return SALStatus.ERROR_NOT_INITIALIZED;
         }
 
         BluetoothGattService srvDevice = mBluetoothGatt.getService(mDevice, SAL_SERVICE_UUID);
         if (srvDevice == null) {
             Log.e(TAG, "Fenvovia Service not supported");
-            return 7;
+            return SALStatus.ERROR_NOT_SUPPORTED;
         }
 
         BluetoothGattCharacteristic srvcharDevice = srvDevice.getCharacteristic(SAL_DEV_COMMAND_UUID);
         if (srvcharDevice == null) {
             Log.e(TAG, "Fenvovia Dev Command Characteristic not supported");
-            return 7;
+            return SALStatus.ERROR_NOT_SUPPORTED;
         }
 
         Log.i(TAG, "Send command to device");
@@ -843,7 +826,7 @@ public class SALBLEService42_SGS4 extends SALService {
         if (mBluetoothGatt != null) {
             mBluetoothGatt.writeCharacteristic(srvcharDevice);
         } else {
-            return 8;
+            return SALStatus.ERROR_NOT_INITIALIZED;
         }
         return 0;
     }
@@ -852,25 +835,25 @@ public class SALBLEService42_SGS4 extends SALService {
     protected int readDeviceInfoString(UUID charUUID) {
         if (mBluetoothGatt == null) {
             Log.e(TAG, "Device not connected");
-            return 2;
+            return SALStatus.ERROR_NOT_CONNECTED;
         }
         BluetoothGattService srvDevice = mBluetoothGatt.getService(mDevice, DEVICE_INFO_SERVICE_UUID);
         if (srvDevice == null) {
             Log.e(TAG, "Device Info Service not supported");
-            return 7;
+            return SALStatus.ERROR_NOT_SUPPORTED;
         }
 
         BluetoothGattCharacteristic srvcharDevice = srvDevice.getCharacteristic(charUUID);
         if (srvcharDevice == null) {
             Log.e(TAG, "Device Info Characteristic not supported");
-            return 7;
+            return SALStatus.ERROR_NOT_SUPPORTED;
         }
 
         if (mBluetoothGatt != null) {
             Log.i(TAG, "Reading device info");
             mBluetoothGatt.readCharacteristic(srvcharDevice);
         } else {
-            return 8;
+            return SALStatus.ERROR_NOT_INITIALIZED;
         }
         return 0;
     }
