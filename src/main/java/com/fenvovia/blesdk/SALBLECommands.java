@@ -349,7 +349,7 @@ public class SALBLECommands {
             case CMD_SET_GOAL_DISTANCE:
                 // Goals go out as 32 bits, low byte first, so 10000 becomes 0x10, 0x27, 0x00,
                 // 0x00. The upper 32 bits of the long are dropped.
-                nGoalCopy = salGoal.getDistance(1);
+                nGoalCopy = salGoal.getDistance(SALGoal.METRIC);
                 nCommandPacketSize = CMD_SIZE_SET_GOAL;
                 commandPacket[OFFSET_GOAL] = (byte) (nGoalCopy & 0xFF);
                 commandPacket[OFFSET_GOAL + 1] = (byte) ((nGoalCopy >> 8) & 0xFF);
@@ -409,7 +409,7 @@ public class SALBLECommands {
             case CMD_SET_VIBRA_SETTING:
                 nType = salVibraSetting.getVibraSettingType();
 
-                if(nType == 1)
+                if(nType == SALVibraSetting.VIBRA_PATTERN)
                 {
                     // For type 1 the packet goes into a fresh array sized at pattern length plus
                     // 12, because a pattern can outgrow the 20-byte default. A 10-byte pattern
@@ -428,10 +428,10 @@ public class SALBLECommands {
                     commandPacket[OFFSET_VIBRA_SETTING_TYPE + 1] = (byte) buffer.length;
                     commandPacket[OFFSET_VIBRA_SETTING_TYPE + 2] = (byte) salVibraSetting.getPatternRepeatCount();
 
-                    commandPacket[OFFSET_VIBRA_SETTING_TYPE + 3] = (byte) 0;
-                    commandPacket[OFFSET_VIBRA_SETTING_TYPE + 4] = (byte) 0;
-                    commandPacket[OFFSET_VIBRA_SETTING_TYPE + 5] = (byte) 0;
-                    commandPacket[OFFSET_VIBRA_SETTING_TYPE + 6] = (byte) 0;
+                    commandPacket[OFFSET_VIBRA_SETTING_TYPE + 3] = 0;
+                    commandPacket[OFFSET_VIBRA_SETTING_TYPE + 4] = 0;
+                    commandPacket[OFFSET_VIBRA_SETTING_TYPE + 5] = 0;
+                    commandPacket[OFFSET_VIBRA_SETTING_TYPE + 6] = 0;
 
                     System.arraycopy(buffer, 0, commandPacket, OFFSET_VIBRA_SETTING_TYPE + 7, buffer.length);
                     nDataSize = (CMD_SIZE_SET_VIBRA_SETTING - 1) + buffer.length + 4;
@@ -453,7 +453,7 @@ public class SALBLECommands {
             case CMD_SET_WAKEUP_SETTING:
                 nType = salWakeupSetting.getWakeupSettingType();
                 commandPacket[OFFSET_WAKEUP_SETTING_TYPE] = (byte) nType;
-                if(nType == 1)
+                if(nType == SALWakeupSetting.WAKEUP_TIME)
                 {
                     // Type 1 carries minute then hour, one byte each, for a size of 4. Other types
                     // carry a single value byte.

@@ -90,10 +90,10 @@ public class SALBLEService42_HTC extends SALService {
 	public int startScan()
 	{
 		if( mBtAdapter == null )
-			return 9;		
+			return SALStatus.ERROR_HARDWARE_PROBLEM;		
 		
         if (!mBtAdapter.isEnabled())
-        	return 11;     	
+        	return SALStatus.ERROR_BLUETOOTH_DISABLED;     	
 		
 		Log.d(TAG, "Starting scan");
 		mBtAdapter.startDiscovery();
@@ -109,10 +109,10 @@ public class SALBLEService42_HTC extends SALService {
 		nScanModel = 0;
 		
 		if( mBtAdapter == null )
-			return 9;
+			return SALStatus.ERROR_HARDWARE_PROBLEM;
 		 
 		if( !mBtAdapter.isEnabled() )
-			return 9;		 
+			return SALStatus.ERROR_HARDWARE_PROBLEM;		 
 		
 		Log.d(TAG, "Stopping scan");
 		mBtAdapter.cancelDiscovery();
@@ -137,7 +137,7 @@ public class SALBLEService42_HTC extends SALService {
                 // with none cached is ignored, even if it would match.
                 if( scanUUID == null )
                 	return;
-                String stringUUID = new String();
+                String stringUUID;
                 boolean UUIDfound = false;
                 
                 for( int cnt = 0; cnt < scanUUID.length; cnt++ )
@@ -155,7 +155,7 @@ public class SALBLEService42_HTC extends SALService {
                	// many match.
                	if( UUIDfound )
                	{            		
-               		sendBluetoothDevDetails(device, 400);
+               		sendBluetoothDevDetails(device, MODEL_C400);
                	}                	
             }            
         }
@@ -167,13 +167,13 @@ public class SALBLEService42_HTC extends SALService {
 		// With no adapter there is no client either, so this returns 8 at once. Otherwise mDevice
 		// is replaced before the client check.
 		if( mBtAdapter == null )
-			return 8;
+			return SALStatus.ERROR_NOT_INITIALIZED;
 		mDevice =  BluetoothAdapter.getDefaultAdapter().getRemoteDevice(devMacAddress);
 		if( mDevice == null )
-			return 9;		
+			return SALStatus.ERROR_HARDWARE_PROBLEM;		
 		
 		if( mClient == null )
-			return 8;		
+			return SALStatus.ERROR_NOT_INITIALIZED;		
 		
         //sent connection command to profile
 		mClient.connectBackground(mDevice);		
@@ -185,14 +185,14 @@ public class SALBLEService42_HTC extends SALService {
 	public int disconnectFromDevice()
 	{
 		if( mDevice == null)
-			return 9;
+			return SALStatus.ERROR_HARDWARE_PROBLEM;
 		
 		if( mClient == null )
-			return 8;	
+			return SALStatus.ERROR_NOT_INITIALIZED;	
 		
         // The command is written first because writes go through the live connection, which the
         // steps below tear down.
-        sendCommandToDevice(70);
+        sendCommandToDevice(COMMAND_COMM_DONE);
         
 		// Cancelled before disconnecting so the background connection does not reconnect to the
 		// device.
@@ -218,7 +218,7 @@ public class SALBLEService42_HTC extends SALService {
 	{
         if( mService == null ){
             Log.e(TAG, "Fenvovia Service not found!");
-            return 8;              
+            return SALStatus.ERROR_NOT_INITIALIZED;              
         }
 
         BleCharacteristic srvcharDevice = mService.getCharacteristic(mDevice, new BleGattID(SAL_DEV_COMMAND_UUID));
@@ -228,7 +228,7 @@ public class SALBLEService42_HTC extends SALService {
         
         // Both reply-tracking fields are set before the write, because the reply can arrive on a
         // callback as soon as the write is issued.
-        nCurrentCommand = 0x0FFF;
+        nCurrentCommand = COMMAND_SEND_CUSTOM;
         bPacketReplyRcvd = false;
        
         Log.i(TAG, "Send custom command to device");         
@@ -244,7 +244,7 @@ public class SALBLEService42_HTC extends SALService {
 	{
         if( mService == null ){
             Log.e(TAG, "Fenvovia Service not found!");
-            return 8;              
+            return SALStatus.ERROR_NOT_INITIALIZED;              
         }
 
         BleCharacteristic srvcharDevice = mService.getCharacteristic(mDevice, new BleGattID(SAL_DEV_COMMAND_UUID));

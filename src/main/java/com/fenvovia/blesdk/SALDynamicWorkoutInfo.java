@@ -34,7 +34,7 @@ public class SALDynamicWorkoutInfo implements android.os.Parcelable{
         // this() has to run first so that readTypedList has a list to append into. The header is
         // read before the records, the same order writeToParcel uses.
         this();
-        headerInfo = (SALWorkoutHeader) source.readParcelable(SALWorkoutHeader.class.getClassLoader());
+        headerInfo = source.readParcelable(SALWorkoutHeader.class.getClassLoader());
         source.readTypedList(recordList, SALWorkoutRecord.CREATOR);
     }
 
@@ -96,7 +96,7 @@ public class SALDynamicWorkoutInfo implements android.os.Parcelable{
             for(SALWorkoutRecord record : recordList) {
 
                 // heart rate records
-                if (record.nType == 4) {
+                if (record.nType == SALWorkoutRecord.RECORD_TYPE_HR) {
                     HRDataArray[count++] = record.HR1;
                     HRDataArray[count++] = record.HR2;
                     HRDataArray[count++] = record.HR3;
@@ -129,7 +129,7 @@ public class SALDynamicWorkoutInfo implements android.os.Parcelable{
             for (SALWorkoutRecord record : recordList) {
 
                 // splits and stops records
-                if (record.nType == 3) {
+                if (record.nType == SALWorkoutRecord.RECORD_TYPE_STOP_INFO) {
 
                     SALWorkoutStopInfo stopInfo = new SALWorkoutStopInfo();
                     // The split_ fields map to the nWorkout fields and the stop_ fields to the
